@@ -1,0 +1,22 @@
+package com.talsatra.data.client;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+final class RelatedPropImpl extends ArrayList<Object> implements Query.RelatedProp {
+
+    public RelatedPropImpl(Collection<? extends Object> source) {
+        super(source);
+    }
+
+    @Override
+    public Object getJoin() {
+        return get(JOIN);
+    }
+
+    @Override
+    public Object getTarget() {
+        return get(TARGET);
+    }
+
+}

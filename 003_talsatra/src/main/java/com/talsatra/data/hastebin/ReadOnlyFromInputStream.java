@@ -1,0 +1,77 @@
+package com.talsatra.data.hastebin;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+public class ReadOnlyFromInputStream implements Buffer, Closeable {
+  private final InputStream inputStream;
+
+  public ReadOnlyFromInputStream(InputStream inputStream) {
+    this.inputStream = inputStream;
+  }
+
+  @Override
+  public void put(byte b) {
+    throw new UnsupportedOperationException("read-only");
+  }
+
+  @Override
+  public void copy(byte[] source) {
+    throw new UnsupportedOperationException("read-only");
+  }
+
+  @Override
+  public void copy(byte[] src, int srcPos, int length) {
+    throw new UnsupportedOperationException("read-only");
+  }
+
+  @Override
+  public byte[] toBytes() {
+    try {
+      return inputStream.toString().getBytes(StandardCharsets.UTF_8);
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  @Override
+  public int getLength() {
+    throw new RuntimeException("Don't use me!");
+  }
+
+  @Override
+  public void writeTo(OutputStream oStream) throws IOException {
+    oStream.write(inputStream.toString().getBytes(StandardCharsets.UTF_8));
+  }
+
+  @Override
+  public byte read() {
+    try {
+      return (byte) inputStream.read();
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  @Override
+  public byte[] read(int length) {
+    try {
+      byte[] result = new byte[length];
+      int totalRead = 0;
+      while (totalRead < length) {
+        totalRead += inputStream.read(result, totalRead, length - totalRead);
+      }
+      return result;
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  @Override
+  public void close() throws IOException {
+    inputStream.close();
+  }
+}

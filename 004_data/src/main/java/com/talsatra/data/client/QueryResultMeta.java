@@ -1,0 +1,9 @@
+package com.talsatra.data.client;
+
+public interface QueryResultMeta {
+  Long getQueryEvalNs();
+
+  Long getWaitTimeNs();
+
+  Long getLastTxId();
+}

@@ -1,0 +1,7 @@
+package com.talsatra.data.client;
+
+public interface RuleAware {
+  String getNamespaceModifier();
+
+  void setNamespaceModifier(String namespaceModifier);
+}

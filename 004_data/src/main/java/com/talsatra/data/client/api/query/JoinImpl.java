@@ -1,0 +1,38 @@
+package com.talsatra.data.client.api.query;
+
+import com.talsatra.data.client.api.TableRef;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+final class JoinImpl extends ArrayList<Object> implements Query.Join {
+
+  public JoinImpl(Collection<?> c) {
+    super(c);
+  }
+
+  @Override
+  public TableRef getTable() {
+    return (TableRef)get(1);
+  }
+
+  @Override
+  public List<Object> getTarget() {
+    return (List<Object>)get(2);
+  }
+
+  @Override
+  public Query.Options getOptions() {
+    return (Query.Options)get(3);
+  }
+
+  @Override
+  public Query.Join filter(Query.Filter filter) {
+    Query.Options currOptions = Utils.ensureOptions(this, 3);
+    // update filter
+    currOptions.filter(filter);
+
+    return this;
+  }
+}

@@ -1,0 +1,12 @@
+package com.talsatra.data.client.api.write.impl;
+
+import com.cognitect.transit.ReadHandler;
+
+import java.util.List;
+
+public class PrimaryKeyReadHandler implements ReadHandler {
+  @Override
+  public Object fromRep(Object o) {
+    return new Constraint((List<String>) o, Constraint.PRIMARY_KEY);
+  }
+}

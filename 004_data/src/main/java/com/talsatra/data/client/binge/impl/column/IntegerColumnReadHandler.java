@@ -1,0 +1,20 @@
+package com.talsatra.data.client.binge.impl.column;
+
+import com.cognitect.transit.ReadHandler;
+
+import java.util.List;
+
+public class IntegerColumnReadHandler implements ReadHandler {
+
+  @Override
+  public Object fromRep(Object o) {
+    List<Object> list = (List<Object>) o;
+    IntegerColumnImpl col = new IntegerColumnImpl((String) list.get(0));
+
+    col.hasNulls = (boolean) list.get(1);
+    col.data.addAll((List<Integer>) list.get(2));
+
+    return col;
+  }
+
+}

@@ -1,0 +1,33 @@
+package com.talsatra.data.schema;
+
+import java.util.Objects;
+
+public class AdsFilterValue {
+
+  private final Class valueType;
+  private final String valueText;
+
+  public AdsFilterValue(Class type, String text) {
+    this.valueType = Objects.requireNonNull(type);
+    this.valueText = Objects.requireNonNull(text);
+  }
+
+  public Class getType() {
+    return valueType;
+  }
+
+  public String getValue() {
+    return valueText;
+  }
+
+  public Object getObjectFromValue() {
+    if (valueType.isAssignableFrom(Number.class)) {
+      return Long.valueOf(valueText);
+    }
+    if (valueType.isAssignableFrom(Boolean.class)) {
+      return Boolean.valueOf(valueText);
+    }
+    return valueText;
+  }
+
+}
