@@ -35,7 +35,7 @@ public final class TransitHandlers {
                             return o.getValue();
                         }
                     });
-                    put(QueryAlias.class, new TransitWriteHandler<QueryAlias, String>(REF_TAG) {
+                    put(QueryAlias.class, new TransitWriteHandler<QueryAlias, String>(QUERY_ALIAS_TAG) {
                         @Override
                         public String rep(QueryAlias o) {
                             return o.getValue();

@@ -95,7 +95,7 @@ public class HastebinCodec extends AbstractCodec<HastebinCodex> implements Codec
     public <T> T decode(HastebinCodex codex, CodecMetrics metrics) {
         try {
             if (observer == null) {
-                return metrics.instrumentDecoding(() -> bin.decode(codex.getBuffer()));
+                return metrics.instrumentDecoding(() -> (T) bin.decode(codex.getBuffer()));
             } else {
                 return (T) decodeAndObserve(codex.getBuffer(), observer);
             }

@@ -54,7 +54,7 @@ class QueryExecutorImpl implements QueryExecutor {
   public void stream(StreamConsumer consumer) {
     Consumer<Map<String, Object>> adapter = data -> {
       if (data.containsKey(STREAMING_QUERY_DATA_KEY)) {
-        consumer.consume(data.get(STREAMING_QUERY_DATA_KEY));
+        consumer.consume((List<Map<String, Object>>) data.get(STREAMING_QUERY_DATA_KEY));
       } else {
         consumer.onComplete(data);
       }

@@ -16,7 +16,7 @@ public class AliasAdapter implements JsonSerializer<Alias> {
   public JsonElement serialize(final Alias src, final Type typeOfSrc, final JsonSerializationContext context) {
     final JsonArray array = new JsonArray(2);
     array.add(ALIAS_STRING);
-    array.add(src.getValue());
+    array.add(context.serialize(src.getValue()));
     return array;
   }
 

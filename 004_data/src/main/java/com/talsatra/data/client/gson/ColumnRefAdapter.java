@@ -16,7 +16,7 @@ public class ColumnRefAdapter implements JsonSerializer<ColumnRef> {
   public JsonElement serialize(final ColumnRef src, final Type typeOfSrc, final JsonSerializationContext context) {
     final JsonArray array = new JsonArray(2);
     array.add(COLUMN_REF_STRING);
-    array.add(src.getValue());
+    array.add(context.serialize(src.getValue()));
     return array;
   }
 

@@ -16,7 +16,7 @@ public class ContextAdapter implements JsonSerializer<Context> {
   public JsonElement serialize(final Context src, final Type typeOfSrc, final JsonSerializationContext context) {
     final JsonArray array = new JsonArray(2);
     array.add(CONTEXT_STRING);
-    array.add(src.getValue());
+    array.add(context.serialize(src.getValue()));
     return array;
   }
 

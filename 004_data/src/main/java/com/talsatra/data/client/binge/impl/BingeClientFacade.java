@@ -15,12 +15,12 @@ public class BingeClientFacade implements BingeClient {
 
 	private BingeClient delegate;
 
-	public BingeClientFacade(DataClient dataClient, Collection<BingeGwClient> clients) {
-		this.delegate = new BingeClientImpl(dataClient, clients);
+	public BingeClientFacade(DataClient dataClient, Collection<BingeGwClient> clients, com.talsatra.data.client.DataClientConfig config) {
+		this.delegate = new BingeClientImpl(dataClient, clients, config);
 	}
 
 	@Override
-	public BingeInitResult initBinge(List<Object> txData) {
+	public BingeInitResult initBinge(com.talsatra.data.client.api.write.TxData txData) {
 		return delegate.initBinge(txData);
 	}
 
