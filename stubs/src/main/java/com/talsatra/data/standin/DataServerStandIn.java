@@ -1,0 +1,383 @@
+/*
+ * Stand-in for the Talsatra data server (not the real server), so that the client's jobs compute real results on
+ * this machine. It starts in-process on the ports of a topology: each gateway port serves HTTP/1.1 and gRPC (h2c),
+ * as the real gateways do, by handing each connection to an HTTP or a gRPC back end after its first bytes. It
+ * decodes requests with the client's own codecs and read handlers, keeps its state in memory and answers with
+ * hastebin values, errors as the "err" value.
+ */
+package com.talsatra.data.standin;
+
+import com.talsatra.data.Topology;
+import com.talsatra.data.client.rpc.protobuf.Common;
+import com.talsatra.data.client.rpc.protobuf.Error.ADSErrorDetail;
+import com.talsatra.data.client.rpc.protobuf.Hs;
+import com.talsatra.data.client.rpc.protobuf.HsServiceGrpc;
+import com.talsatra.data.hastebin.ReadOnlyBuffer;
+import com.talsatra.data.hastebin.ads.AdsHastebin;
+import com.cognitect.transit.impl.TaggedValueImpl;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.protobuf.Any;
+import com.google.protobuf.ByteString;
+import com.google.rpc.Code;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import io.grpc.ForwardingServerCall;
+import io.grpc.Metadata;
+import io.grpc.Server;
+import io.grpc.ServerCall;
+import io.grpc.ServerCallHandler;
+import io.grpc.ServerInterceptor;
+import io.grpc.ServerInterceptors;
+import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
+import io.grpc.protobuf.StatusProto;
+import io.grpc.stub.StreamObserver;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+public final class DataServerStandIn implements Closeable {
+
+  static final String LEADER_HOST_HEADER = "X-Talsatra-Leader-Host";
+  private static final Metadata.Key<String> LEADER_HOST_KEY =
+      Metadata.Key.of(LEADER_HOST_HEADER, Metadata.ASCII_STRING_MARSHALLER);
+  private static final byte[] HTTP2_PREFACE_START = "PRI ".getBytes(StandardCharsets.US_ASCII);
+  private static final int STREAM_CHUNK_ROWS = 100;
+  private static final ObjectMapper JSON = new ObjectMapper();
+
+  static {
+    // the client registers its read handlers once per JVM when its DataClientImpl is loaded
+    try {
+      Class.forName("com.talsatra.data.client.DataClientImpl", true, DataServerStandIn.class.getClassLoader());
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  final StandInState state = new StandInState();
+  private final String leaderHost;
+  private final ExecutorService threads = Executors.newCachedThreadPool(runnable -> {
+    Thread thread = new Thread(runnable, "data-server-stand-in");
+    thread.setDaemon(true);
+    return thread;
+  });
+  private final Set<Closeable> openSockets = ConcurrentHashMap.newKeySet();
+  private final List<ServerSocket> listeners = new ArrayList<>();
+  private HttpServer http;
+  private Server grpc;
+
+  private DataServerStandIn(String leaderHost) {
+    this.leaderHost = leaderHost;
+  }
+
+  /**
+   * Starts the stand-in on the watchdog and gateway ports of every node of the topology.
+   */
+  public static DataServerStandIn start(Topology topology) throws IOException {
+    DataServerStandIn server = new DataServerStandIn(topology.getNodes().get(0).getHost());
+    try {
+      server.startBackEnds();
+      for (Topology.DataServerNode node : topology.getNodes()) {
+        List<Integer> ports = new ArrayList<>(Arrays.asList(node.getWatchdogHp().getPort(), node.getHsGwHp().getPort(),
+            node.getAppenderGwHp().getPort(), node.getBingeGwHp().getPort()));
+        for (int i = 0; i < node.getRtsCount(); i++) {
+          ports.add(node.getRtsGwHp(i).getPort());
+        }
+        for (InetAddress address : InetAddress.getAllByName(node.getHost())) {
+          for (int port : ports) {
+            server.listen(new InetSocketAddress(address, port));
+          }
+        }
+      }
+      return server;
+    } catch (IOException | RuntimeException e) {
+      server.close();
+      throw e;
+    }
+  }
+
+  private void startBackEnds() throws IOException {
+    http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
+    http.createContext("/", this::handle);
+    http.setExecutor(threads);
+    http.start();
+    grpc = NettyServerBuilder.forAddress(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0))
+        .addService(ServerInterceptors.intercept(new HsService(), new LeaderHeader()))
+        .build()
+        .start();
+  }
+
+  @Override
+  public void close() {
+    listeners.forEach(DataServerStandIn::closeQuietly);
+    openSockets.forEach(DataServerStandIn::closeQuietly);
+    if (http != null) {
+      http.stop(0);
+    }
+    if (grpc != null) {
+      grpc.shutdownNow();
+      try {
+        grpc.awaitTermination(5, TimeUnit.SECONDS);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
+    threads.shutdownNow();
+  }
+
+  // ---- one port for HTTP/1.1 and gRPC
+
+  private void listen(InetSocketAddress address) throws IOException {
+    ServerSocket listener = new ServerSocket();
+    listener.setReuseAddress(true);
+    listener.bind(address);
+    listeners.add(listener);
+    threads.execute(() -> {
+      while (!listener.isClosed()) {
+        try {
+          Socket client = listener.accept();
+          threads.execute(() -> route(client));
+        } catch (IOException e) {
+          return;
+        }
+      }
+    });
+  }
+
+  /**
+   * Hands the connection to the gRPC back end if it opens with the HTTP/2 preface, else to the HTTP back end.
+   */
+  private void route(Socket client) {
+    openSockets.add(client);
+    try (Socket ignored = client) {
+      InputStream in = client.getInputStream();
+      byte[] head = in.readNBytes(HTTP2_PREFACE_START.length);
+      int backEndPort = Arrays.equals(head, HTTP2_PREFACE_START) ? grpc.getPort() : http.getAddress().getPort();
+      try (Socket backEnd = new Socket(InetAddress.getLoopbackAddress(), backEndPort)) {
+        openSockets.add(backEnd);
+        backEnd.getOutputStream().write(head);
+        threads.execute(() -> pipe(in, backEnd));
+        pipe(backEnd.getInputStream(), client);
+      } finally {
+        openSockets.removeIf(s -> ((Socket) s).isClosed());
+      }
+    } catch (IOException e) {
+      // the connection ended
+    } finally {
+      openSockets.remove(client);
+    }
+  }
+
+  private static void pipe(InputStream from, Socket to) {
+    try {
+      from.transferTo(to.getOutputStream());
+      to.shutdownOutput();
+    } catch (IOException e) {
+      closeQuietly(to);
+    }
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    try {
+      closeable.close();
+    } catch (IOException ignored) {
+      // closing anyway
+    }
+  }
+
+  // ---- HTTP
+
+  private void handle(HttpExchange exchange) throws IOException {
+    try (exchange) {
+      exchange.getResponseHeaders().set(LEADER_HOST_HEADER, leaderHost);
+      try {
+        route(exchange, exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+      } catch (StandInError e) {
+        sendError(exchange, e);
+      } catch (RuntimeException e) {
+        sendError(exchange, new StandInError(StandInError.INTERNAL, "The stand-in failed: " + e));
+      }
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private void route(HttpExchange exchange, String request) throws IOException {
+    switch (request) {
+      case "POST /write": {
+        Map<String, Object> body = (Map<String, Object>) decode(exchange);
+        Map<String, Object> options = (Map<String, Object>) body.get("options");
+        long txId = state.write(body.get("data"), options == null ? null : (String) options.get("branchId"));
+        send(exchange, Map.of("txId", txId));
+        break;
+      }
+      case "GET /last-tx-id":
+        sendText(exchange, 200, String.valueOf(state.lastTxId()));
+        break;
+      case "POST /query/materialized":
+      case "POST /query/totalCount":
+      case "POST /query/streaming":
+        query(exchange, request.substring(request.lastIndexOf('/') + 1), (List<Object>) decode(exchange));
+        break;
+      default:
+        throw new StandInError(StandInError.NOT_FOUND, "The stand-in has no endpoint " + request);
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private void query(HttpExchange exchange, String type, List<Object> queryData) throws IOException {
+    long start = System.nanoTime();
+    Map<String, Object> options = queryData.get(0) == null ? Map.of() : (Map<String, Object>) queryData.get(0);
+    List<Object> query = (List<Object>) queryData.get(1);
+    Map<String, Object> context = new LinkedHashMap<>();
+    for (String key : List.of("user", "username", "groups")) {
+      context.put(key, options.get(key));
+    }
+    long lastTxId = state.lastTxId();
+    StandInDatabase db = state.snapshot((String) options.get("branchId"));
+    Map<String, Object> result = new LinkedHashMap<>();
+    result.put("lastTxId", lastTxId);
+    if ("totalCount".equals(type)) {
+      result.put("data", List.of(Map.of("totalCount", StandInQueries.count(db, query, context))));
+    } else if ("materialized".equals(type)) {
+      result.put("data", StandInQueries.rows(db, query, context));
+    } else {
+      List<Map<String, Object>> rows = StandInQueries.rows(db, query, context);
+      exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+      exchange.sendResponseHeaders(200, 0);
+      try (OutputStream out = exchange.getResponseBody()) {
+        for (int i = 0; i < rows.size(); i += STREAM_CHUNK_ROWS) {
+          out.write(encode(new ArrayList<>(rows.subList(i, Math.min(rows.size(), i + STREAM_CHUNK_ROWS)))));
+        }
+        result.put("totalCount", (long) rows.size());
+        out.write(encode(result));
+      }
+      return;
+    }
+    result.put("metrics", Map.of("queryEvalNs", System.nanoTime() - start));
+    send(exchange, result);
+  }
+
+  private static Object decode(HttpExchange exchange) throws IOException {
+    return new AdsHastebin().decode(new ReadOnlyBuffer(exchange.getRequestBody().readAllBytes()));
+  }
+
+  private static byte[] encode(Object value) {
+    return new AdsHastebin().encode(value).toBytes();
+  }
+
+  private static void send(HttpExchange exchange, Object value) throws IOException {
+    send(exchange, 200, value);
+  }
+
+  private static void send(HttpExchange exchange, int status, Object value) throws IOException {
+    byte[] body = encode(value);
+    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+    exchange.sendResponseHeaders(status, body.length);
+    exchange.getResponseBody().write(body);
+  }
+
+  private static void sendText(HttpExchange exchange, int status, String text) throws IOException {
+    byte[] body = text.getBytes(StandardCharsets.UTF_8);
+    exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+    exchange.sendResponseHeaders(status, body.length);
+    exchange.getResponseBody().write(body);
+  }
+
+  private void sendError(HttpExchange exchange, StandInError error) throws IOException {
+    int status = StandInError.NOT_FOUND.equals(error.getCode()) ? 404 : error.isUserError() ? 400 : 500;
+    send(exchange, status, new TaggedValueImpl<>("err", error.info(state.lastTxId())));
+  }
+
+  // ---- gRPC
+
+  /**
+   * Runs a call, answering a stand-in error with an ADSErrorDetail in the status.
+   */
+  private <T> void answer(StreamObserver<T> observer, Supplier<T> call) {
+    try {
+      observer.onNext(call.get());
+      observer.onCompleted();
+    } catch (StandInError e) {
+      observer.onError(grpcError(e));
+    } catch (RuntimeException e) {
+      observer.onError(grpcError(new StandInError(StandInError.INTERNAL, "The stand-in failed: " + e)));
+    }
+  }
+
+  private static RuntimeException grpcError(StandInError error) {
+    ADSErrorDetail detail;
+    try {
+      detail = ADSErrorDetail.newBuilder()
+          .setCode(error.getCode())
+          .setMessage(error.getMessage())
+          .setRetryable(false)
+          .setParams(ByteString.copyFrom(JSON.writeValueAsBytes(error.getParams())))
+          .build();
+    } catch (JsonProcessingException e) {
+      throw new IllegalStateException(e);
+    }
+    return StatusProto.toStatusRuntimeException(com.google.rpc.Status.newBuilder()
+        .setCode(error.isUserError() ? Code.FAILED_PRECONDITION_VALUE : Code.INTERNAL_VALUE)
+        .setMessage(error.getMessage())
+        .addDetails(Any.pack(detail))
+        .build());
+  }
+
+  private final class HsService extends HsServiceGrpc.HsServiceImplBase {
+    @Override
+    public void lastTxID(Common.LastTxIDRequest request, StreamObserver<Common.LastTxIDResponse> observer) {
+      answer(observer, () -> Common.LastTxIDResponse.newBuilder().setTxID(state.lastTxId()).build());
+    }
+
+    @Override
+    public void openBranch(Hs.OpenBranchRequest request, StreamObserver<Hs.OpenBranchResponse> observer) {
+      answer(observer, () -> Hs.OpenBranchResponse.newBuilder().setBranchID(state.openBranch()).build());
+    }
+
+    @Override
+    public void mergeBranch(Hs.BranchRequest request, StreamObserver<Hs.BranchResponse> observer) {
+      answer(observer, () -> Hs.BranchResponse.newBuilder().setTxID(state.mergeBranch(request.getBranchID())).build());
+    }
+
+    @Override
+    public void closeBranch(Hs.BranchRequest request, StreamObserver<Hs.BranchResponse> observer) {
+      answer(observer, () -> Hs.BranchResponse.newBuilder().setTxID(state.closeBranch(request.getBranchID())).build());
+    }
+  }
+
+  /**
+   * Names the leader in the response headers, as the HS gateway does.
+   */
+  private final class LeaderHeader implements ServerInterceptor {
+    @Override
+    public <Q, R> ServerCall.Listener<Q> interceptCall(ServerCall<Q, R> call, Metadata headers,
+        ServerCallHandler<Q, R> next) {
+      return next.startCall(new ForwardingServerCall.SimpleForwardingServerCall<Q, R>(call) {
+        @Override
+        public void sendHeaders(Metadata responseHeaders) {
+          responseHeaders.put(LEADER_HOST_KEY, leaderHost);
+          super.sendHeaders(responseHeaders);
+        }
+      }, headers);
+    }
+  }
+}
