@@ -5,6 +5,8 @@ import io.opentracing.ScopeManager;
 import io.opentracing.Span;
 import io.opentracing.SpanContext;
 import io.opentracing.Tracer;
+import io.opentracing.noop.NoopScopeManager;
+import io.opentracing.noop.NoopSpan;
 import io.opentracing.noop.NoopTracerFactory;
 import io.opentracing.propagation.Format;
 
@@ -62,9 +64,12 @@ public class ClientTracer implements Tracer {
     return delegate.activeSpan();
   }
 
+  /**
+   * A no-op span of a disabled trace level is not activated, so the spans after it have no no-op parent.
+   */
   @Override
   public Scope activateSpan(Span span) {
-    return delegate.activateSpan(span);
+    return span instanceof NoopSpan ? NoopScopeManager.NoopScope.INSTANCE : delegate.activateSpan(span);
   }
 
   @Override

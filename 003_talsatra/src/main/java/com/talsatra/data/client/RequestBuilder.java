@@ -193,7 +193,7 @@ public class RequestBuilder {
     String url = RestClient.constructUrl(this.url, endpoint);
     HttpGet request = new HttpGet(url);
     prepareRequest(request);
-    return (String) client.execute(request, true, password, null, null).decode();
+    return (String) client.execute(request, true, password, callback, null).decode();
   }
 
   public HttpResponse getResponse() throws IOException {

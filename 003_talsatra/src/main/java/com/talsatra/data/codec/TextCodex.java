@@ -36,7 +36,7 @@ public class TextCodex extends AbstractCodex<TextCodex> {
     @Override
     public HttpEntity toHttpEntity() {
         try {
-            return new StringEntity(data);
+            return new org.apache.http.entity.ByteArrayEntity(data.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }

@@ -149,7 +149,7 @@ public class Decoder {
   }
 
   BigDecimal decodeDecimal() {
-    short scale = (short) (buffer.read() & 0xff);
+    short scale = buffer.read();
     long value = (Long) decode();
     return new BigDecimal(BigInteger.valueOf(value), scale);
   }

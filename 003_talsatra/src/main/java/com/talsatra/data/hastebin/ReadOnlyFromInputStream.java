@@ -31,7 +31,7 @@ public class ReadOnlyFromInputStream implements Buffer, Closeable {
   @Override
   public byte[] toBytes() {
     try {
-      return inputStream.toString().getBytes(StandardCharsets.UTF_8);
+      return inputStream.readAllBytes();
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
@@ -44,7 +44,7 @@ public class ReadOnlyFromInputStream implements Buffer, Closeable {
 
   @Override
   public void writeTo(OutputStream oStream) throws IOException {
-    oStream.write(inputStream.toString().getBytes(StandardCharsets.UTF_8));
+    oStream.write(inputStream.readAllBytes());
   }
 
   @Override
@@ -62,7 +62,11 @@ public class ReadOnlyFromInputStream implements Buffer, Closeable {
       byte[] result = new byte[length];
       int totalRead = 0;
       while (totalRead < length) {
-        totalRead += inputStream.read(result, totalRead, length - totalRead);
+        int read = inputStream.read(result, totalRead, length - totalRead);
+        if (read < 0) {
+          throw new java.io.EOFException("End of stream after " + totalRead + " of " + length + " bytes");
+        }
+        totalRead += read;
       }
       return result;
     } catch (Exception e) {

@@ -40,6 +40,7 @@ import java.net.NoRouteToHostException;
 import java.net.PortUnreachableException;
 import java.net.UnknownHostException;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -641,7 +642,8 @@ public class DataClientImpl implements DataClient, QueryOnlyDataClient {
 
   public Observable<Map<String, Object>> streamingQuery(Query streamingQuery, Map<String, Object> topLevelOptions) {
     // convert to list to manipulate options
-    List<Object> query = Lists.newArrayList(streamingQuery);
+    Query query = Query.of();
+    Collections.copy(query, streamingQuery);
 
     // We iterate using limit and offset, so open a new options map to allow for adding these and
     // removing paging config.
@@ -676,19 +678,19 @@ public class DataClientImpl implements DataClient, QueryOnlyDataClient {
             while (overallLimit > 0) {
               int batchSize = Math.min(STREAMING_QUERY_BATCH_SIZE, overallLimit);
               queryOptions.put("limit", batchSize);
-              QueryResult queryResult = query0((Query) query, topLevelOptions, null, QueryType.MATERIALIZED);
+              QueryResult queryResult = query0(query, topLevelOptions, null, QueryType.MATERIALIZED);
               numBatches++;
-              numItems += queryResult.size();
+              numItems += queryResult.getData().size();
               for (Map<String, Object> resultItem : queryResult.getData()) {
                 observer.onNext(resultItem);
               }
 
-              overallLimit -= queryResult.size();
+              overallLimit -= queryResult.getData().size();
 
-              if (queryResult.isEmpty()) {
+              if (queryResult.getData().isEmpty()) {
                 break;
               }
-              currOffset += queryResult.size();
+              currOffset += queryResult.getData().size();
               queryOptions.put("offset", currOffset);
             }
           } catch (Exception e) {
@@ -759,7 +761,7 @@ public class DataClientImpl implements DataClient, QueryOnlyDataClient {
           .put("groups", getUserGroups());
 
       if (topLevelOptions != null) {
-        optionsBuilder.putAll(topLevelOptions);
+        topLevelOptions.forEach((key, value) -> { if (value != null) optionsBuilder.put(key, value); });
       }
 
       boolean isEnsureTxIdPassedInExplicitly = true;
@@ -779,7 +781,7 @@ public class DataClientImpl implements DataClient, QueryOnlyDataClient {
         optionsBuilder.put("querySource", this.defaultQuerySource);
       }
 
-      ImmutableMap<Object, Object> options = optionsBuilder.build();
+      ImmutableMap<Object, Object> options = optionsBuilder.buildKeepingLast();
 
       if (options.get("locale") == null) {
         throw new AdsUserInputException(

@@ -291,14 +291,14 @@ final class StandInQueries {
         db.namespaces.forEach((name, version) -> catalog.insert(row(catalog, name, version)));
         break;
       case "ads_table":
-        catalog = catalog(ref, "namespace", "name", "foreign", "numColumns");
+        catalog = catalog(ref, "namespace", "name", "security_policy", "active");
         db.tables.values().forEach(t -> catalog.insert(row(catalog, t.ref.getNamespace(), t.ref.getName(),
-            t.isForeign(), (long) t.columns.size())));
+            t.securityPolicy, true)));
         break;
       case "ads_column":
-        catalog = catalog(ref, "namespace", "table", "name", "type", "nullable", "primaryKey");
+        catalog = catalog(ref, "namespace", "table", "name", "type", "nullable", "size", "active");
         db.tables.values().forEach(t -> t.columns.values().forEach(c -> catalog.insert(row(catalog,
-            t.ref.getNamespace(), t.ref.getName(), c.name(), c.type().name(), c.nullable(), t.primaryKey.contains(c.name())))));
+            t.ref.getNamespace(), t.ref.getName(), c.name(), c.type().getTypeId(), c.nullable(), c.size(), true))));
         break;
       default:
         return db.table(ref);
