@@ -26,7 +26,7 @@ public final class StandInServer {
 
   public static synchronized Topology topology() {
     if (topology == null) {
-      topology = TopologyFactory.getTestTopology("effects", "localhost", freeBasePort(), 1);
+      topology = freeTopology();
       try {
         server = DataServerStandIn.start(topology);
       } catch (IOException e) {
@@ -53,6 +53,13 @@ public final class StandInServer {
    */
   public static String namespace() {
     return "ns" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+  }
+
+  /**
+   * @return a one-node topology on localhost, on free ports
+   */
+  public static Topology freeTopology() {
+    return TopologyFactory.getTestTopology("effects", "localhost", freeBasePort(), 1);
   }
 
   /**

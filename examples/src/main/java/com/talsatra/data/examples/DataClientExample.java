@@ -6,6 +6,7 @@ import com.talsatra.data.TopologyFactory;
 import com.talsatra.data.client.DataClient;
 import com.talsatra.data.client.DataClientConfig;
 import com.talsatra.data.client.DataClientSingletonSupplier;
+import com.talsatra.data.client.ShouldLoadResult;
 import com.talsatra.data.client.StreamConsumer;
 import com.talsatra.data.client.api.TableRef;
 import com.talsatra.data.client.api.Type;
@@ -16,6 +17,10 @@ import com.talsatra.data.client.api.query.Query.Filter;
 import com.talsatra.data.client.api.query.Query.Sort;
 import com.talsatra.data.client.api.write.Column;
 import com.talsatra.data.client.api.write.TxData;
+import com.talsatra.data.client.binge.api.BingeClient;
+import com.talsatra.data.client.binge.api.BingeOperation;
+import com.talsatra.data.client.binge.api.BingeResult;
+import com.talsatra.data.client.binge.api.ColumnFactory;
 import com.talsatra.data.standin.DataServerStandIn;
 
 import io.opentracing.noop.NoopTracerFactory;
@@ -24,6 +29,7 @@ import io.opentracing.util.GlobalTracer;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Writes, queries and branches a table through the data client, against the data server stand-in started on the
@@ -36,11 +42,12 @@ public class DataClientExample {
     GlobalTracer.registerIfAbsent(NoopTracerFactory.create());
     Topology topology = new TopologyFactory(new File("conf")).getTopology();
     try (DataServerStandIn server = DataServerStandIn.start(topology)) {
-      DataClient client = DataClientSingletonSupplier
+      DataClientSingletonSupplier supplier = DataClientSingletonSupplier
           .builder(new DataClientConfig(topology, new SecurityConfig("example-token")), new ExampleUser(1L, "ann", 10L))
-          .buildAndGetInstance()
-          .get();
+          .buildAndGetInstance();
+      DataClient client = supplier.get();
       run(client);
+      runServices(client, supplier.getBingeClient());
       client.close();
     }
   }
@@ -87,6 +94,26 @@ public class DataClientExample {
 
     print("query with shelf group 99 added", client.runWithAdditionalGroups(new long[] {99L},
         () -> client.query(Query.target(books).project("title")).execute()));
+  }
+
+  /**
+   * Bulk load, metrics, should-load and user filters on the table of {@link #run}.
+   */
+  static void runServices(DataClient client, BingeClient bingeClient) throws Exception {
+    TableRef books = TableRef.of("library", "books");
+    BingeOperation load = bingeClient.bingeFrom(bingeClient.initBinge(TxData.insert(books, List.of())).getId());
+    load.loadData(List.of(ColumnFactory.create("id", Long.class).addAll(5L, 6L),
+        ColumnFactory.create("title", String.class).addAll("Beloved", "Solaris"),
+        ColumnFactory.create("shelfGroup", Long.class).addAll(10L, 10L)));
+    load.loadDataComplete();
+    BingeResult loaded = load.getResult().get(30, TimeUnit.SECONDS);
+    print("bulk load", "success=" + loaded.isSuccess() + ", txId=" + loaded.getTxId());
+    print("main after bulk load", client.query(Query.target(books).project("title")).execute());
+    client.getPerTableProductMetrics().forEachRemaining(row -> print("table metrics", row));
+    print("system metrics", client.getSystemProductMetrics());
+    ShouldLoadResult shouldLoad = client.shouldLoad(books, 100_000);
+    print("should load 100000 rows", shouldLoad.shouldLoad() + ", expected bytes " + shouldLoad.getExpectedLoadSize());
+    print("user filters", client.getUserFilterParentJson() + " on " + client.getUserFilterChildJson());
   }
 
   private static void print(String step, Object result) {

@@ -8,6 +8,13 @@
 package com.talsatra.data.standin;
 
 import com.talsatra.data.Topology;
+import com.talsatra.data.client.api.TableRef;
+import com.talsatra.data.client.api.query.ColumnRef;
+import com.talsatra.data.client.gson.QueryGsonBuilder;
+import com.talsatra.data.client.rpc.protobuf.Appender;
+import com.talsatra.data.client.rpc.protobuf.AppenderServiceGrpc;
+import com.talsatra.data.client.rpc.protobuf.Binge;
+import com.talsatra.data.client.rpc.protobuf.BingeServiceGrpc;
 import com.talsatra.data.client.rpc.protobuf.Common;
 import com.talsatra.data.client.rpc.protobuf.Error.ADSErrorDetail;
 import com.talsatra.data.client.rpc.protobuf.Hs;
@@ -19,9 +26,11 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.protobuf.Any;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.Int64Value;
 import com.google.rpc.Code;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.torneno.type.json.parsers.TransitEncoder;
 
 import io.grpc.ForwardingServerCall;
 import io.grpc.Metadata;
@@ -35,6 +44,7 @@ import io.grpc.protobuf.StatusProto;
 import io.grpc.stub.StreamObserver;
 
 import java.io.Closeable;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,6 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -122,6 +133,8 @@ public final class DataServerStandIn implements Closeable {
     http.start();
     grpc = NettyServerBuilder.forAddress(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0))
         .addService(ServerInterceptors.intercept(new HsService(), new LeaderHeader()))
+        .addService(new BingeService())
+        .addService(new AppenderService())
         .build()
         .start();
   }
@@ -232,6 +245,40 @@ public final class DataServerStandIn implements Closeable {
       case "GET /last-tx-id":
         sendText(exchange, 200, String.valueOf(state.lastTxId()));
         break;
+      case "GET /binge/init":
+        state.checkBinge(bingeId(exchange));
+        sendText(exchange, 200, "OK");
+        break;
+      case "POST /binge/load":
+        state.loadBinge(bingeId(exchange), (List<?>) decode(exchange));
+        sendText(exchange, 200, "OK");
+        break;
+      case "PUT /binge/load/complete":
+        state.completeBinge(bingeId(exchange));
+        sendText(exchange, 200, "OK");
+        break;
+      case "POST /disk-space/should-load":
+        sendText(exchange, 200, JSON.writeValueAsString(shouldLoad((Map<String, Object>) decode(exchange))));
+        break;
+      case "GET /user-filter/parent":
+      case "GET /user-filter/child":
+        sendText(exchange, 200, QueryGsonBuilder.createGson().toJson(userFilters(request.endsWith("parent"))));
+        break;
+      case "GET /status":
+        sendText(exchange, 200, TransitEncoder.toJson(Map.of("clusterStats", Map.of("state", "StateLeader", "leader", 1L))));
+        break;
+      case "GET /admin/health":
+        sendText(exchange, 200, "OK");
+        break;
+      case "GET /admin/status": {
+        StandInDatabase db = state.snapshot(null);
+        sendText(exchange, 200, JSON.writeValueAsString(Map.of("state", "running", "lastTxId", state.lastTxId(),
+            "namespaces", db.namespaces.size(), "tables", db.tables.size())));
+        break;
+      }
+      case "GET /admin/patches":
+        sendText(exchange, 200, JSON.writeValueAsString(Map.of("patches", List.of(), "lastTxId", state.lastTxId())));
+        break;
       case "POST /query/materialized":
       case "POST /query/totalCount":
       case "POST /query/streaming":
@@ -240,6 +287,60 @@ public final class DataServerStandIn implements Closeable {
       default:
         throw new StandInError(StandInError.NOT_FOUND, "The stand-in has no endpoint " + request);
     }
+  }
+
+  private static long bingeId(HttpExchange exchange) {
+    String query = exchange.getRequestURI().getQuery();
+    for (String parameter : query == null ? new String[0] : query.split("&")) {
+      if (parameter.startsWith("bingeId=")) {
+        return Long.parseLong(parameter.substring("bingeId=".length()));
+      }
+    }
+    throw new StandInError(StandInError.BINGE_NOT_FOUND, "The request names no binge");
+  }
+
+  /**
+   * Whether the rows fit on the disk: their size is estimated from the table's column types; the disk is the one
+   * of the temporary directory.
+   */
+  private Map<String, Object> shouldLoad(Map<String, Object> request) {
+    StandInDatabase.Table table = state.snapshot(null).table((TableRef) request.get("table"));
+    long expected = ((Number) request.get("numRows")).longValue() * table.rowBytes();
+    File disk = new File(System.getProperty("java.io.tmpdir"));
+    long available = disk.getUsableSpace();
+    double usedPercent = 100.0 * (disk.getTotalSpace() - available) / Math.max(1, disk.getTotalSpace());
+    return Map.of("shouldLoad", expected <= available, "expectedLoadSize", expected,
+        "diskSpaceAvailable", available, "diskSpaceUsagePercent", usedPercent);
+  }
+
+  /**
+   * The user filters: the security policies of the tables (parent), and the columns they filter on (child).
+   */
+  private List<Map<String, Object>> userFilters(boolean parent) {
+    List<Map<String, Object>> filters = new ArrayList<>();
+    for (StandInDatabase.Table table : state.snapshot(null).tables.values()) {
+      if (table.securityPolicy == null) {
+        continue;
+      }
+      if (parent) {
+        filters.add(Map.of("namespace", table.ref.getNamespace(), "name", table.ref.getName(),
+            "policy", table.securityPolicy));
+      } else {
+        for (String column : columnsOf(table.securityPolicy, new LinkedHashSet<>())) {
+          filters.add(Map.of("namespace", table.ref.getNamespace(), "table", table.ref.getName(), "column", column));
+        }
+      }
+    }
+    return filters;
+  }
+
+  private static Set<String> columnsOf(Object expression, Set<String> columns) {
+    if (expression instanceof ColumnRef) {
+      columns.add(((ColumnRef) expression).getName());
+    } else if (expression instanceof List) {
+      ((List<?>) expression).forEach(item -> columnsOf(item, columns));
+    }
+    return columns;
   }
 
   @SuppressWarnings("unchecked")
@@ -361,6 +462,46 @@ public final class DataServerStandIn implements Closeable {
     @Override
     public void closeBranch(Hs.BranchRequest request, StreamObserver<Hs.BranchResponse> observer) {
       answer(observer, () -> Hs.BranchResponse.newBuilder().setTxID(state.closeBranch(request.getBranchID())).build());
+    }
+  }
+
+  private final class BingeService extends BingeServiceGrpc.BingeServiceImplBase {
+    @Override
+    public void bingeStatus(Binge.BingeStatusRequest request, StreamObserver<Binge.BingeStatusResponse> observer) {
+      answer(observer, () -> {
+        StandInState.BingeStatus status = state.bingeStatus(request.getBingeID());
+        return Binge.BingeStatusResponse.newBuilder().setState(status.state()).setTxID(status.txId()).build();
+      });
+    }
+  }
+
+  private final class AppenderService extends AppenderServiceGrpc.AppenderServiceImplBase {
+    /**
+     * One result a table: its column count, and its row count where the rows are kept here (not for foreign tables).
+     */
+    @Override
+    public void streamPerTableMetrics(Appender.PerTableMetricsRequest request,
+        StreamObserver<Appender.PerTableMetricsResult> observer) {
+      for (StandInDatabase.Table table : state.snapshot(null).tables.values()) {
+        Appender.PerTableMetricsResult.Builder result = Appender.PerTableMetricsResult.newBuilder()
+            .setNamespace(table.ref.getNamespace())
+            .setName(table.ref.getName())
+            .setNumColumns(table.columns.size());
+        if (!table.isForeign()) {
+          result.setNumRows(Int64Value.of(table.rows.size()));
+        }
+        observer.onNext(result.build());
+      }
+      observer.onCompleted();
+    }
+
+    /**
+     * The size that the rows of all tables would take in a snapshot, estimated from the column types.
+     */
+    @Override
+    public void getSsDirSize(Appender.GetSsDirSizeRequest request, StreamObserver<Appender.GetSsDirSizeResult> observer) {
+      answer(observer, () -> Appender.GetSsDirSizeResult.newBuilder().setBytes(state.snapshot(null).tables.values()
+          .stream().mapToLong(t -> t.rows.size() * t.rowBytes()).sum()).build());
     }
   }
 

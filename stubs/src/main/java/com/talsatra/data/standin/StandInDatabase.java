@@ -197,6 +197,36 @@ final class StandInDatabase {
       columns.put(column.name(), column);
     }
 
+    /**
+     * @return the bytes a row takes, estimated from the column types
+     */
+    long rowBytes() {
+      long bytes = 0;
+      for (Column column : columns.values()) {
+        switch (column.type()) {
+          case Boolean:
+            bytes += 1;
+            break;
+          case Short:
+            bytes += 2;
+            break;
+          case Integer:
+            bytes += 4;
+            break;
+          case UUID:
+            bytes += 16;
+            break;
+          case String:
+          case Any:
+            bytes += column.size() > 0 ? column.size() : 32;
+            break;
+          default:
+            bytes += 8;
+        }
+      }
+      return bytes;
+    }
+
     List<List<String>> keys() {
       List<List<String>> keys = new ArrayList<>(uniqueKeys);
       if (!primaryKey.isEmpty()) {

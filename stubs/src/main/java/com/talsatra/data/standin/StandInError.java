@@ -22,6 +22,7 @@ final class StandInError extends RuntimeException {
   static final String BINGE_NOT_FOUND = "APNX-3-1000-019";
   static final String INVALID_QUERY = "APNX-3-1300-010";
   static final String NOT_FOUND = "APNX-3-1000-01A";
+  static final String COLUMNS_OF_UNEQUAL_LENGTH = "APNX-3-1000-02E";
   // constraint errors
   static final String DUPLICATE_KEY = "APNX-3-1100-001";
   static final String NULL_IN_NOT_NULL_COLUMN = "APNX-3-1100-002";

@@ -241,6 +241,7 @@ public class TxDataImpl implements TxData, ExtTypedValue {
    * @return this object.
    */
   public TxDataImpl initBinge() {
+    this.schemaChange = this.schemaChange == null ? new SchemaChange() : this.schemaChange;
     this.schemaChange.bingeChange = new BingeChange(BINGE_CREATED);
     return this;
   }
