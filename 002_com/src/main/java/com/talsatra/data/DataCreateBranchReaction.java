@@ -29,7 +29,7 @@ public class DataCreateBranchReaction implements ReactionFunction {
   @Override
   public Value activate(Value[] args) {
     Preconditions.checkArgument(args.length == 0, "Expected no parameter but received " + args.length);
-    long branchId = dataClient.createBranch();
-    return Type.INTEGER.valueOf((int) branchId);
+    String branchId = dataClient.openBranch();
+    return Type.STRING.valueOf(branchId);
   }
 }

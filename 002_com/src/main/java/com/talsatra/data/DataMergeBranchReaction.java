@@ -41,7 +41,7 @@ public class DataMergeBranchReaction implements ReactionFunction {
     TypedValue branchIdTv = serverAPIConverter.valueToTypedValue(args[0]);
     Preconditions.checkNotNull(branchIdTv.getValue(), "The first argument is not an Integer");
 
-    Map<String, Object> txResult = dataClient.mergeBranch((Long) branchIdTv.getValue());
+    Map<String, Object> txResult = dataClient.mergeBranch((String) branchIdTv.getValue());
     JsonContext ctx = new JsonContext(typeService).useNativeOutput().useMapAsDefaultMapping().useNativeDateAndTime();
     TypedValue resultTv = JsonConverter.fromJsonObject(txResult, ctx);
     return (Value) serverAPIConverter.toCore().apply(resultTv);

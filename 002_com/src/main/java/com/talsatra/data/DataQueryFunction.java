@@ -1,6 +1,9 @@
 package com.talsatra.data;
 
 import com.talsatra.data.client.DataClient;
+import com.talsatra.data.client.api.TableRef;
+import com.talsatra.data.client.api.query.Property;
+import com.talsatra.data.client.api.query.Query;
 import com.torneno.core.expr.TalsatraScriptContext;
 import com.torneno.core.expr.Domain;
 import com.torneno.core.expr.EvalPath;
@@ -199,7 +202,7 @@ public final class DataQueryFunction extends SpecialFunction {
    { data: queryResponse }, and converted into a TypedValue then talsatraValue.
    */
   private TypedValue eval_query(List<Object> queryData, Map<String, Object> options) {
-    List<Map<String, Object>> queryResponse = dataClient.query(queryData, options);
+    List<Map<String, Object>> queryResponse = dataClient.query(toQuery(queryData)).withOptions(options).execute();
     Map<String, List<Map<String, Object>>> data = ImmutableMap.of((String)DATA_KEY.getValue(), queryResponse);
     TypedValue dataTv = JsonConverter.fromJsonObject(data, createJsonContext());
     return ((LinkedHashMap<TypedValue,TypedValue>) dataTv.getValue()).get(DATA_KEY);
@@ -210,7 +213,45 @@ public final class DataQueryFunction extends SpecialFunction {
   pagination information, the data service's response does not need to be modified for this function:
   */
   private TypedValue eval_paging_query(List<Object> queryData, Map<String, Object> options) {
-    return JsonConverter.fromJsonObject(dataClient.pagingQuery(queryData, options), createJsonContext());
+    return JsonConverter.fromJsonObject(
+        dataClient.query(toQuery(queryData)).withOptions(options).executeWithMetrics().getPagedQueryResult(),
+        createJsonContext());
+  }
+
+  /**
+   * Builds the data client's query from the engine's query list: [table, options, projections by alias].
+   */
+  @SuppressWarnings("unchecked")
+  private static Query toQuery(List<Object> queryData) {
+    Query query = Query.target((TableRef) queryData.get(0));
+    Map<String, Object> options = queryData.get(1) == null ? ImmutableMap.of() : (Map<String, Object>) queryData.get(1);
+    if (options.get("filter") != null) {
+      query.filter(toFilter((List<Object>) options.get("filter")));
+    }
+    if (options.get("sort") != null) {
+      for (Object sort : (List<Object>) options.get("sort")) {
+        query.addSort(Query.Sort.of((Property) ((List<Object>) sort).get(0), (String) ((List<Object>) sort).get(1)));
+      }
+    }
+    if (options.get("limit") != null) {
+      query.limit(((Number) options.get("limit")).intValue());
+    }
+    ((Map<String, Object>) queryData.get(2)).forEach((alias, projection) ->
+        query.project(alias, (Property) ((List<Object>) projection).get(0)));
+    return query;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Query.Filter toFilter(List<Object> filter) {
+    String op = (String) filter.get(0);
+    if (op.equals(Query.Filter.NOT)) {
+      return Query.Filter.not(toFilter((List<Object>) filter.get(1)));
+    } else if (op.equals(Query.Filter.AND) || op.equals(Query.Filter.OR)) {
+      Query.Filter[] nested = filter.subList(1, filter.size()).stream()
+          .map(f -> toFilter((List<Object>) f)).toArray(Query.Filter[]::new);
+      return op.equals(Query.Filter.AND) ? Query.Filter.and(nested) : Query.Filter.or(nested);
+    }
+    return Query.Filter.operator(op, filter.get(1), filter.get(2));
   }
 
   private JsonContext createJsonContext() {

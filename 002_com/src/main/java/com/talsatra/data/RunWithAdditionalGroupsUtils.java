@@ -52,7 +52,7 @@ final class RunWithAdditionalGroupsUtils {
     final Map<String, Object> safeOptions = new LinkedHashMap<>(options);
     safeOptions.put(
         additionalGroupsKey,
-        new AdditionalGroups(additionalGroups));
+        new AdditionalGroups((List<? extends Number>) additionalGroups));
     return safeOptions;
   }
 
