@@ -1,5 +1,9 @@
 package com.talsatra.data;
-
+import static com.talsatra.data.examples.DataFunctionsExample.dict;
+import static com.talsatra.data.examples.DataFunctionsExample.list;
+import static com.talsatra.data.examples.DataFunctionsExample.lit;
+import static com.talsatra.data.examples.DataFunctionsExample.nothing;
+import static com.talsatra.data.examples.DataFunctionsExample.ref;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,27 +12,20 @@ import com.talsatra.data.client.AdsCallsLogger;
 import com.talsatra.data.client.DataClient;
 import com.talsatra.data.client.DataClientSingletonSupplier;
 import com.talsatra.data.client.StandInServer;
-import com.talsatra.data.client.TestUser;
 import com.talsatra.data.client.api.TableRef;
 import com.talsatra.data.client.api.Type;
 import com.talsatra.data.client.api.query.Query;
 import com.talsatra.data.client.api.write.Column;
 import com.talsatra.data.client.api.write.TxData;
+import com.talsatra.data.examples.DataFunctionsExample;
+import com.talsatra.data.examples.ExampleUser;
 import com.torneno.core.data.Dictionary;
-import com.torneno.core.expr.Domain;
-import com.torneno.core.expr.EvalPath;
 import com.torneno.core.expr.Id;
-import com.torneno.core.expr.TalsatraScriptContextBuilder;
-import com.torneno.core.expr.TokenText;
 import com.torneno.core.expr.Tree;
 import com.torneno.core.expr.exceptions.ParseException;
 import com.torneno.core.expr.fn.SpecialFunctionSupplier;
 import com.torneno.core.expr.portable.Value;
 import com.torneno.core.expr.portable.environment.FeatureTogglesProvider;
-import com.torneno.core.expr.tree.Args;
-import com.torneno.core.expr.tree.FunctionCall;
-import com.torneno.core.expr.tree.ListAtIndices;
-import com.torneno.core.expr.tree.Literal;
 import com.torneno.expr.server.ServerAPIConverter;
 import com.torneno.suiteapi.type.TypeService;
 
@@ -47,8 +44,6 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
  * The expression functions and reactions, loaded through their Spring configuration as the engine loads them.
  */
 class DataFunctionsTest {
-
-  private static final TokenText SOURCE = new TokenText("test");
 
   private final String ns = StandInServer.namespace();
   private final TableRef people = TableRef.of(ns, "people");
@@ -75,65 +70,34 @@ class DataFunctionsTest {
     context.registerBean(ServerAPIConverter.class, ServerAPIConverter::new);
     context.registerBean(TypeService.class, () -> new TypeService() {});
     context.registerBean(DataClientSingletonSupplier.class, () -> DataClientSingletonSupplier
-        .builder(StandInServer.config(), new TestUser(7L, "alice", 1L)).buildAndGetInstance());
+        .builder(StandInServer.config(), new ExampleUser(7L, "alice", 1L)).buildAndGetInstance());
     context.register(TalsatraDataFunctionsSpringConfig.class);
     context.refresh();
     return context;
   }
 
-  private static Tree lit(Object value) {
-    return new Literal(SOURCE, value instanceof String
-        ? com.torneno.core.expr.portable.Type.STRING.valueOf(value)
-        : com.torneno.core.expr.portable.Type.INTEGER.valueOf(value));
-  }
-
-  private static Tree ref(String function, String name) {
-    return new FunctionCall(SOURCE, new Id(Domain.SYS, function), lit(name));
-  }
-
-  private static Tree list(Tree... items) {
-    return new ListAtIndices(SOURCE, items, null, true);
-  }
-
-  private static Tree dict(String key, Tree value, Object... more) {
-    Tree[] values = new Tree[1 + more.length / 2];
-    Object[] keys = new Object[values.length];
-    keys[0] = key;
-    values[0] = value;
-    for (int i = 0; i < more.length; i += 2) {
-      keys[1 + i / 2] = more[i];
-      values[1 + i / 2] = (Tree) more[i + 1];
-    }
-    return new ListAtIndices(SOURCE, values, keys, true);
-  }
-
   private Tree query(Tree options) {
-    Tree nothing = new FunctionCall(SOURCE, new Id(Domain.FN, "null"));
     return list(ref("data_viewRef", ns + ".people"), options,
-        dict("who", list(ref("data_attrRef", "name"), nothing, nothing)));
+        dict(new String[] {"who"}, list(ref("data_attrRef", "name"), nothing(), nothing())));
   }
 
   private Value dataQuery(Id fnId, Tree... args) throws Exception {
-    SpecialFunctionSupplier functions = spring.getBean(SpecialFunctionSupplier.class);
-    return functions.getFunctions().get(fnId)
-        .newInstance(SOURCE, fnId, Args.newInstance(fnId.getKey(), args))
-        .eval(EvalPath.init(), TalsatraScriptContextBuilder.init().buildTop());
+    return DataFunctionsExample.call(spring.getBean(SpecialFunctionSupplier.class), fnId, args);
   }
 
   @Test
   void dataQueryFiltersAndSorts() throws Exception {
-    Value rows = dataQuery(DataQueryFunction.FN_QUERY_ID, query(dict(
-        "filter", list(lit(">="), ref("data_attrRef", "age"), lit(30)),
-        "sort", list(list(ref("data_attrRef", "name"), lit("desc"))))));
+    Value rows = dataQuery(DataQueryFunction.FN_QUERY_ID, query(dict(new String[] {"filter", "sort"},
+        list(lit(">="), ref("data_attrRef", "age"), lit(30)), list(list(ref("data_attrRef", "name"), lit("desc"))))));
 
     assertEquals("[{who=Cid}, {who=Ann}]", rows.toString());
   }
 
   @Test
   void validatorRefusesMalformedQueries() {
-    Tree sorted = query(dict("sort", list(list(ref("data_attrRef", "name"), lit("up")))));
-    Tree unknownOption = query(dict("colour", lit("red")));
-    Tree badFilter = query(dict("filter", list(lit("~~"), ref("data_attrRef", "age"), lit(1))));
+    Tree sorted = query(dict(new String[] {"sort"}, list(list(ref("data_attrRef", "name"), lit("up")))));
+    Tree unknownOption = query(dict(new String[] {"colour"}, lit("red")));
+    Tree badFilter = query(dict(new String[] {"filter"}, list(lit("~~"), ref("data_attrRef", "age"), lit(1))));
 
     assertThrows(ParseException.class, () -> dataQuery(DataQueryFunction.FN_QUERY_ID, sorted, lit(1), lit(2)));
     assertTrue(assertThrows(ParseException.class, () -> dataQuery(DataQueryFunction.FN_QUERY_ID, sorted))
@@ -144,14 +108,15 @@ class DataFunctionsTest {
 
   @Test
   void additionalGroupsNeedTheEngineeringFeatures() throws Exception {
-    Tree groups = dict("additionalGroups", list(lit(5)));
-    assertEquals(3, ((Object[]) dataQuery(DataQueryFunction.FN_QUERY_ID, query(dict("limit", lit(5))), groups)
-        .getValue()).length);
+    Tree groups = dict(new String[] {"additionalGroups"}, list(lit(5)));
+    assertEquals(3, ((Object[]) dataQuery(DataQueryFunction.FN_QUERY_ID, query(dict(new String[] {"limit"}, lit(5))),
+        groups).getValue()).length);
 
     spring.close();
     spring = context(false);
     assertThrows(IllegalStateException.class,
-        () -> dataQuery(DataQueryFunction.FN_QUERY_ID, query(dict("limit", lit(5))), groups));
+        () -> dataQuery(DataQueryFunction.FN_QUERY_ID, query(dict(new String[] {"limit"}, lit(5))),
+            dict(new String[] {"additionalGroups"}, list(lit(5)))));
   }
 
   @Test
@@ -168,7 +133,7 @@ class DataFunctionsTest {
   @Test
   void pagingQueryAndInternalWriteEndInTheClientsUnsupportedCalls() {
     assertThrows(UnsupportedOperationException.class,
-        () -> dataQuery(DataQueryFunction.FN_PAGING_QUERY_ID, query(dict("limit", lit(2)))));
+        () -> dataQuery(DataQueryFunction.FN_PAGING_QUERY_ID, query(dict(new String[] {"limit"}, lit(2)))));
     Value row = com.torneno.core.expr.portable.Type.LIST_OF_DICTIONARY.valueOf(new Dictionary[] {new Dictionary(Map.of())});
     assertThrows(UnsupportedOperationException.class, () -> spring.getBean(DataWriteReaction.class)
         .activate(new Value[] {row, com.torneno.core.expr.portable.Type.DICTIONARY.valueOf(null), Value.FALSE}, null));
@@ -182,7 +147,7 @@ class DataFunctionsTest {
     calls.addAppender(appender);
     calls.setLevel(Level.INFO);
     try {
-      dataQuery(DataQueryFunction.FN_QUERY_ID, query(dict("limit", lit(1))));
+      dataQuery(DataQueryFunction.FN_QUERY_ID, query(dict(new String[] {"limit"}, lit(1))));
     } finally {
       calls.removeAppender(appender);
     }

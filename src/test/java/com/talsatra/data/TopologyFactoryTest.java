@@ -1,5 +1,4 @@
 package com.talsatra.data;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.google.common.net.HostAndPort;

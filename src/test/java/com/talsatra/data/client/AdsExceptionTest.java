@@ -1,14 +1,13 @@
 package com.talsatra.data.client;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.talsatra.data.hastebin.ReadOnlyBuffer;
-import com.talsatra.data.hastebin.ads.AdsHastebin;
 import com.cognitect.transit.impl.TaggedValueImpl;
 import com.google.common.collect.ImmutableMap;
+import com.talsatra.data.hastebin.ReadOnlyBuffer;
+import com.talsatra.data.hastebin.ads.AdsHastebin;
 
 import org.junit.jupiter.api.Test;
 

@@ -1,5 +1,4 @@
 package com.talsatra.data.client;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,6 +8,7 @@ import com.talsatra.data.client.api.Type;
 import com.talsatra.data.client.api.query.Query;
 import com.talsatra.data.client.api.write.Column;
 import com.talsatra.data.client.api.write.TxData;
+import com.talsatra.data.examples.ExampleUser;
 
 import java.time.Duration;
 import java.util.Map;
@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
  */
 class DataClientErrorsTest {
 
-  private final DataClientImpl client = StandInServer.client(new TestUser(7L, "alice", 1L));
+  private final DataClientImpl client = StandInServer.client(new ExampleUser(7L, "alice", 1L));
   private final String ns = StandInServer.namespace();
   private final TableRef people = DataClientJobsTest.createPeople(client, ns);
 
@@ -74,7 +74,7 @@ class DataClientErrorsTest {
     config.setWriteReservationLimit(1);
     config.setWriteReservationMaxWait(Duration.ofMillis(100));
     try (DataClientImpl limited = new DataClientBuilder().withConfig(config)
-        .withUserContextProvider(new TestUser(7L, "alice", 1L)).build();
+        .withUserContextProvider(new ExampleUser(7L, "alice", 1L)).build();
          Reservation held = limited.claimWriteReservation()) {
       AdsException e = assertThrows(AdsException.class, () -> limited.write(TxData.delete(people, Map.of("id", 1L))));
       assertEquals("APNX-3-0000-02C", e.getCode());

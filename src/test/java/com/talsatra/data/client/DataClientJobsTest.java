@@ -1,5 +1,4 @@
 package com.talsatra.data.client;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,12 +7,13 @@ import com.talsatra.data.client.api.Type;
 import com.talsatra.data.client.api.query.Alias;
 import com.talsatra.data.client.api.query.ColumnRef;
 import com.talsatra.data.client.api.query.Context;
-import com.talsatra.data.client.api.query.Query;
 import com.talsatra.data.client.api.query.Query.Filter;
 import com.talsatra.data.client.api.query.Query.Sort;
+import com.talsatra.data.client.api.query.Query;
 import com.talsatra.data.client.api.write.Column;
 import com.talsatra.data.client.api.write.ForeignColumn;
 import com.talsatra.data.client.api.write.TxData;
+import com.talsatra.data.examples.ExampleUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
  */
 class DataClientJobsTest {
 
-  private final DataClientImpl client = StandInServer.client(new TestUser(7L, "alice", 1L));
+  private final DataClientImpl client = StandInServer.client(new ExampleUser(7L, "alice", 1L));
 
   @AfterEach
   void closeClient() {
@@ -177,7 +177,7 @@ class DataClientJobsTest {
   @Test
   void namespaceModifierKeepsATenantApartAndDecoratedQueriesResolveAliases() {
     String ns = StandInServer.namespace();
-    DataClientImpl tenant = StandInServer.client(new TestUser(8L, "bob", 1L));
+    DataClientImpl tenant = StandInServer.client(new ExampleUser(8L, "bob", 1L));
     tenant.setNamespaceModifier("tenant");
     TableRef people = createPeople(tenant, ns);
 

@@ -1,5 +1,4 @@
 package com.talsatra.data.client;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -12,8 +11,8 @@ import com.talsatra.data.client.api.TableRef;
 import com.talsatra.data.client.api.Type;
 import com.talsatra.data.client.api.query.ColumnRef;
 import com.talsatra.data.client.api.query.Context;
-import com.talsatra.data.client.api.query.Query;
 import com.talsatra.data.client.api.query.Query.Filter;
+import com.talsatra.data.client.api.query.Query;
 import com.talsatra.data.client.api.write.Column;
 import com.talsatra.data.client.api.write.TxData;
 import com.talsatra.data.client.binge.api.BingeClient;
@@ -22,6 +21,7 @@ import com.talsatra.data.client.binge.api.BingeOperation;
 import com.talsatra.data.client.binge.api.BingeResult;
 import com.talsatra.data.client.binge.api.ColumnFactory;
 import com.talsatra.data.client.binge.impl.BingeClientImpl;
+import com.talsatra.data.examples.ExampleUser;
 import com.talsatra.data.server.WatchdogClient;
 import com.talsatra.data.standin.DataServerStandIn;
 
@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 class DataServerJobsTest {
 
   private final DataClientBuilder builder = new DataClientBuilder().withConfig(StandInServer.config())
-      .withUserContextProvider(new TestUser(7L, "alice", 1L));
+      .withUserContextProvider(new ExampleUser(7L, "alice", 1L));
   private final DataClientImpl client = builder.build();
   private final BingeClient bingeClient = builder.buildBingeClient(client);
   private final TableRef people = DataClientJobsTest.createPeople(client, StandInServer.namespace());

@@ -1,5 +1,4 @@
 package com.talsatra.data.client;
-
 import com.talsatra.data.SecurityConfig;
 import com.talsatra.data.Topology;
 import com.talsatra.data.TopologyFactory;

@@ -78,9 +78,9 @@ public class DataFunctionsExample {
           dict(new String[] {"filter", "sort"}, list(lit(">="), ref("data_attrRef", "moons"), lit(2)),
               list(list(ref("data_attrRef", "moons"), lit("desc")))),
           dict(new String[] {"planet"}, list(ref("data_attrRef", "name"), nothing(), nothing())));
-      print("data_query moons >= 2, most first", call(functions, query));
+      print("data_query moons >= 2, most first", call(functions, DataQueryFunction.FN_QUERY_ID, query));
       try {
-        call(functions, list(ref("data_viewRef", "space.planets"), dict(new String[] {"colour"}, lit("red")),
+        call(functions, DataQueryFunction.FN_QUERY_ID, list(ref("data_viewRef", "space.planets"), dict(new String[] {"colour"}, lit("red")),
             dict(new String[] {"planet"}, list(ref("data_attrRef", "name"), nothing(), nothing()))));
       } catch (RuntimeException e) {
         print("malformed data_query refused", e.getMessage());
@@ -97,31 +97,33 @@ public class DataFunctionsExample {
     }
   }
 
-  private static Value call(SpecialFunctionSupplier functions, Tree query) throws Exception {
-    Id id = DataQueryFunction.FN_QUERY_ID;
-    return functions.getFunctions().get(id).newInstance(SOURCE, id, Args.newInstance(id.getKey(), query))
+  /**
+   * Evaluates the function as the engine does: the factory validates the argument trees, then the call is evaluated.
+   */
+  public static Value call(SpecialFunctionSupplier functions, Id id, Tree... args) throws Exception {
+    return functions.getFunctions().get(id).newInstance(SOURCE, id, Args.newInstance(id.getKey(), args))
         .eval(EvalPath.init(), TalsatraScriptContextBuilder.init().buildTop());
   }
 
-  private static Tree lit(Object value) {
+  public static Tree lit(Object value) {
     return new Literal(SOURCE, value instanceof String
         ? com.torneno.core.expr.portable.Type.STRING.valueOf(value)
         : com.torneno.core.expr.portable.Type.INTEGER.valueOf(value));
   }
 
-  private static Tree ref(String function, String name) {
+  public static Tree ref(String function, String name) {
     return new FunctionCall(SOURCE, new Id(Domain.SYS, function), lit(name));
   }
 
-  private static Tree nothing() {
+  public static Tree nothing() {
     return new FunctionCall(SOURCE, new Id(Domain.FN, "null"));
   }
 
-  private static Tree list(Tree... items) {
+  public static Tree list(Tree... items) {
     return new ListAtIndices(SOURCE, items, null, true);
   }
 
-  private static Tree dict(String[] keys, Tree... values) {
+  public static Tree dict(String[] keys, Tree... values) {
     return new ListAtIndices(SOURCE, values, keys, true);
   }
 
