@@ -4,7 +4,6 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 public class ReadOnlyFromInputStream implements Buffer, Closeable {
   private final InputStream inputStream;

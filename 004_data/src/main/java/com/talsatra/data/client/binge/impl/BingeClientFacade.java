@@ -6,7 +6,6 @@ import com.talsatra.data.client.binge.api.BingeInitResult;
 import com.talsatra.data.client.binge.api.BingeOperation;
 
 import java.util.Collection;
-import java.util.List;
 
 /**
  * A Binge Facade Proxy that delegates all methods to the current BingeClient implementation.
