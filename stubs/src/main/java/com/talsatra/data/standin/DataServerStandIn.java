@@ -84,14 +84,14 @@ public final class DataServerStandIn implements Closeable {
     }
   }
 
-  final StandInState state = new StandInState();
+  private final StandInState state = new StandInState();
   private final String leaderHost;
   private final ExecutorService threads = Executors.newCachedThreadPool(runnable -> {
     Thread thread = new Thread(runnable, "data-server-stand-in");
     thread.setDaemon(true);
     return thread;
   });
-  private final Set<Closeable> openSockets = ConcurrentHashMap.newKeySet();
+  private final Set<Socket> openSockets = ConcurrentHashMap.newKeySet();
   private final List<ServerSocket> listeners = new ArrayList<>();
   private HttpServer http;
   private Server grpc;
@@ -168,7 +168,7 @@ public final class DataServerStandIn implements Closeable {
       while (!listener.isClosed()) {
         try {
           Socket client = listener.accept();
-          threads.execute(() -> route(client));
+          threads.execute(() -> handOver(client));
         } catch (IOException e) {
           return;
         }
@@ -179,7 +179,7 @@ public final class DataServerStandIn implements Closeable {
   /**
    * Hands the connection to the gRPC back end if it opens with the HTTP/2 preface, else to the HTTP back end.
    */
-  private void route(Socket client) {
+  private void handOver(Socket client) {
     openSockets.add(client);
     try (Socket ignored = client) {
       InputStream in = client.getInputStream();
@@ -191,7 +191,7 @@ public final class DataServerStandIn implements Closeable {
         threads.execute(() -> pipe(in, backEnd));
         pipe(backEnd.getInputStream(), client);
       } finally {
-        openSockets.removeIf(s -> ((Socket) s).isClosed());
+        openSockets.removeIf(Socket::isClosed);
       }
     } catch (IOException e) {
       // the connection ended
