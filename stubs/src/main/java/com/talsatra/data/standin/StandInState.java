@@ -30,10 +30,11 @@ final class StandInState {
   }
 
   /**
-   * @return a copy of the branch, to read from
+   * @return the branch as it is now, to read from: a write replaces a branch's database with a changed copy and
+   *     never changes a database once it is in place, so the one returned stays as it is
    */
   synchronized StandInDatabase snapshot(String branchId) {
-    return database(branchId).copy();
+    return database(branchId);
   }
 
   private StandInDatabase database(String branchId) {
@@ -92,7 +93,7 @@ final class StandInState {
 
   synchronized String openBranch() {
     String branchId = lastTxId + "_" + (++branchSequence) + "_1";
-    branches.put(branchId, new Branch(main.copy()));
+    branches.put(branchId, new Branch(main));
     return branchId;
   }
 
