@@ -2,6 +2,8 @@ package com.talsatra.data.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.talsatra.data.SecurityConfig;
+import com.talsatra.data.TopologyUtil;
 import com.talsatra.data.client.api.TableRef;
 import com.talsatra.data.client.api.Type;
 import com.talsatra.data.client.api.query.Alias;
@@ -14,7 +16,12 @@ import com.talsatra.data.client.api.write.Column;
 import com.talsatra.data.client.api.write.ForeignColumn;
 import com.talsatra.data.client.api.write.TxData;
 import com.talsatra.data.examples.ExampleUser;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -134,6 +141,48 @@ class DataClientJobsTest {
     assertEquals(List.of(Map.of("id", 1L), Map.of("id", 3L)),
         client.query(Query.target(people).project("id").filter(Filter.in(ColumnRef.of("id"), List.of(1L, 3L))))
             .streamingQuery().toList().blockingGet());
+  }
+
+  @Test
+  void exportsSortedRowsAsCsvAndJson() throws Exception {
+    TableRef people = createPeople(client, StandInServer.namespace());
+    Query byAge = Query.target(people).project("name").project("age").addSort(Sort.of("age", "desc"));
+    String key = "exports/" + people.getNamespace() + "/people.csv";
+
+    ExportResult csv = client.query(byAge).export(key, Map.of(QueryExecutor.EXPORT_FORMAT, ExportOptions.FORMAT_TYPE_CSV));
+    ExportResult json = client.query(byAge).export(null, Map.of(QueryExecutor.EXPORT_FORMAT, ExportOptions.FORMAT_TYPE_JSON));
+
+    assertTrue(csv.getExportPath().endsWith(key));
+    assertEquals(List.of("name,age", "Cid,47", "Ann,31", "Bob,25"), Files.readAllLines(Path.of(csv.getExportPath())));
+    assertEquals(client.query(byAge).execute(),
+        new ObjectMapper().readValue(new File(json.getExportPath()), new TypeReference<List<Map<String, Object>>>() {}));
+  }
+
+  @Test
+  void streamsInTheDedicatedConnectionMode() {
+    TableRef people = createPeople(client, StandInServer.namespace());
+    DataClientConfig config = new DataClientConfig(StandInServer.topology(), new SecurityConfig(StandInServer.PASSWORD),
+        TopologyUtil.getHostName(), DataClient.DEDICATED_CONNECTION_MODE);
+    DataClientImpl dedicated = new DataClientBuilder().withConfig(config)
+        .withUserContextProvider(new ExampleUser(7L, "alice", 1L)).build();
+    List<Map<String, Object>> streamed = new ArrayList<>();
+    List<Map<String, Object>> completed = new ArrayList<>();
+
+    dedicated.query(Query.target(people).project("id").addSort(Sort.of("id", "asc"))).stream(new StreamConsumer() {
+      @Override
+      public void consume(List<Map<String, Object>> batch) {
+        streamed.addAll(batch);
+      }
+
+      @Override
+      public void onComplete(Map<String, Object> result) {
+        completed.add(result);
+      }
+    });
+    dedicated.close();
+
+    assertEquals(List.of(Map.of("id", 1L), Map.of("id", 2L), Map.of("id", 3L)), streamed);
+    assertEquals(3L, completed.get(0).get("totalCount"));
   }
 
   @Test

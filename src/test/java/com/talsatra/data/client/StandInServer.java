@@ -55,19 +55,20 @@ public final class StandInServer {
   }
 
   /**
-   * @return a one-node topology on localhost, on free ports
+   * @return a one-node topology on localhost with four RTS, as the dedicated connection mode needs, on free ports
    */
   public static Topology freeTopology() {
-    return TopologyFactory.getTestTopology("effects", "localhost", freeBasePort(), 1);
+    return TopologyFactory.getTestTopology("effects", "localhost", freeBasePort(), 4);
   }
 
   /**
-   * @return a watchdog port whose gateway ports (+1..+3, +10) are free too
+   * @return a watchdog port whose gateway ports (+1..+3, +10..+13) are free too
    */
   private static int freeBasePort() {
     for (int attempt = 0; attempt < 50; attempt++) {
       int base = ThreadLocalRandom.current().nextInt(20_000, 60_000);
-      if (isFree(base) && isFree(base + 1) && isFree(base + 2) && isFree(base + 3) && isFree(base + 10)) {
+      if (isFree(base) && isFree(base + 1) && isFree(base + 2) && isFree(base + 3)
+          && isFree(base + 10) && isFree(base + 11) && isFree(base + 12) && isFree(base + 13)) {
         return base;
       }
     }

@@ -6,6 +6,9 @@ import com.talsatra.data.TopologyFactory;
 import com.talsatra.data.client.DataClient;
 import com.talsatra.data.client.DataClientConfig;
 import com.talsatra.data.client.DataClientSingletonSupplier;
+import com.talsatra.data.client.ExportOptions;
+import com.talsatra.data.client.ExportResult;
+import com.talsatra.data.client.QueryExecutor;
 import com.talsatra.data.client.ShouldLoadResult;
 import com.talsatra.data.client.StreamConsumer;
 import com.talsatra.data.client.api.TableRef;
@@ -27,6 +30,8 @@ import io.opentracing.noop.NoopTracerFactory;
 import io.opentracing.util.GlobalTracer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -83,6 +88,10 @@ public class DataClientExample {
         print("stream complete", result);
       }
     });
+    ExportResult export = client.query(older).export("exports/books.csv",
+        Map.of(QueryExecutor.EXPORT_FORMAT, ExportOptions.FORMAT_TYPE_CSV));
+    print("export as csv", export.getExportPath());
+    Files.readAllLines(Path.of(export.getExportPath())).forEach(line -> print("exported line", line));
 
     String branch = client.openBranch();
     print("open branch", branch);

@@ -7,6 +7,7 @@
  */
 package com.talsatra.data.standin;
 
+import com.talsatra.ads.core.csv.Csvs;
 import com.talsatra.data.Topology;
 import com.talsatra.data.client.api.TableRef;
 import com.talsatra.data.client.api.query.ColumnRef;
@@ -53,6 +54,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -60,6 +62,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -74,6 +77,7 @@ public final class DataServerStandIn implements Closeable {
   private static final byte[] HTTP2_PREFACE_START = "PRI ".getBytes(StandardCharsets.US_ASCII);
   private static final int STREAM_CHUNK_ROWS = 100;
   private static final ObjectMapper JSON = new ObjectMapper();
+  private static final File EXPORT_FOLDER = new File(System.getProperty("java.io.tmpdir"), "talsatra-standin-exports");
 
   static {
     // the client registers its read handlers once per JVM when its DataClientImpl is loaded
@@ -282,6 +286,7 @@ public final class DataServerStandIn implements Closeable {
       case "POST /query/materialized":
       case "POST /query/totalCount":
       case "POST /query/streaming":
+      case "POST /query/export":
         query(exchange, request.substring(request.lastIndexOf('/') + 1), (List<Object>) decode(exchange));
         break;
       default:
@@ -358,23 +363,59 @@ public final class DataServerStandIn implements Closeable {
     result.put("lastTxId", lastTxId);
     if ("totalCount".equals(type)) {
       result.put("data", List.of(Map.of("totalCount", StandInQueries.count(db, query, context))));
-    } else if ("materialized".equals(type)) {
-      result.put("data", StandInQueries.rows(db, query, context));
+    } else if ("export".equals(type)) {
+      result.put("exportOutputPath", export(options, StandInQueries.names(db, query, context),
+          StandInQueries.rows(db, query, context)));
     } else {
-      List<Map<String, Object>> rows = StandInQueries.rows(db, query, context);
-      exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-      exchange.sendResponseHeaders(200, 0);
-      try (OutputStream out = exchange.getResponseBody()) {
-        for (int i = 0; i < rows.size(); i += STREAM_CHUNK_ROWS) {
-          out.write(encode(new ArrayList<>(rows.subList(i, Math.min(rows.size(), i + STREAM_CHUNK_ROWS)))));
-        }
-        result.put("totalCount", (long) rows.size());
-        out.write(encode(result));
-      }
-      return;
+      result.put("data", StandInQueries.rows(db, query, context));
     }
     result.put("metrics", Map.of("queryEvalNs", System.nanoTime() - start));
-    send(exchange, result);
+    if (!"streaming".equals(type)) {
+      send(exchange, result);
+      return;
+    }
+    List<Map<String, Object>> rows = (List<Map<String, Object>>) result.remove("data");
+    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+    exchange.sendResponseHeaders(200, 0);
+    try (OutputStream out = exchange.getResponseBody()) {
+      for (int i = 0; i < rows.size(); i += STREAM_CHUNK_ROWS) {
+        out.write(encode(new ArrayList<>(rows.subList(i, Math.min(rows.size(), i + STREAM_CHUNK_ROWS)))));
+      }
+      result.put("totalCount", (long) rows.size());
+      out.write(encode(result));
+    }
+  }
+
+  /**
+   * Writes the rows as csv (a header line of the column names, then a line a row) or as json (an array of row
+   * objects) to the export path of the options, under the stand-in's export folder.
+   *
+   * @return the file's path
+   */
+  @SuppressWarnings("unchecked")
+  private static String export(Map<String, Object> options, List<String> names, List<Map<String, Object>> rows)
+      throws IOException {
+    Map<String, Object> exportOptions = (Map<String, Object>) options.getOrDefault("exportOptions", Map.of());
+    String format = String.valueOf(exportOptions.get("format"));
+    if (!"csv".equals(format) && !"json".equals(format)) {
+      throw new StandInError(StandInError.INVALID_QUERY, "The stand-in exports csv or json, not " + format)
+          .param("format", format);
+    }
+    Object path = options.get("exportPath");
+    File file = new File(EXPORT_FOLDER, path == null ? "export-" + UUID.randomUUID() + "." + format : path.toString());
+    file.getParentFile().mkdirs();
+    if ("json".equals(format)) {
+      JSON.writeValue(file, rows);
+      return file.getPath();
+    }
+    StringBuilder csv = new StringBuilder(Csvs.stringsToCsv(names, "\n"));
+    for (Map<String, Object> row : rows) {
+      List<Object> values = new ArrayList<>();
+      names.forEach(name -> values.add(row.get(name)));
+      csv.append(Csvs.objectsToCsv(values, "\n"));
+    }
+    Files.writeString(file.toPath(), csv);
+    return file.getPath();
   }
 
   private static Object decode(HttpExchange exchange) throws IOException {

@@ -67,6 +67,14 @@ final class StandInQueries {
         .map(queries::project).collect(Collectors.toList());
   }
 
+  /**
+   * @return the names of the query's columns: the aliases of its projections, or the columns of its table
+   */
+  static List<String> names(StandInDatabase db, List<Object> query, Map<String, Object> context) {
+    StandInQueries queries = new StandInQueries(db, query, context);
+    return new ArrayList<>(queries.projections == null ? queries.table.columns.keySet() : queries.projections.keySet());
+  }
+
   static long count(StandInDatabase db, List<Object> query, Map<String, Object> context) {
     return new StandInQueries(db, query, context).matching(options(query)).size();
   }
