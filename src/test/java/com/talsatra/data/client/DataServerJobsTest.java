@@ -104,7 +104,7 @@ class DataServerJobsTest {
 
     Map<String, Double> system = client.getSystemProductMetrics();
     assertTrue(system.get(DataServerProductMetrics.SS_DIR_SIZE_BYTES) >= 3 * (8 + 32 + 4 + 8));
-    assertEquals(1.0, system.get(DataServerProductMetrics.RTS_COUNT_PER_NODE));
+    assertEquals(4.0, system.get(DataServerProductMetrics.RTS_COUNT_PER_NODE));
     assertTrue(client.getMetrics().size() > 0);
   }
 
