@@ -64,6 +64,21 @@ class DataClientJobsTest {
     return values;
   }
 
+  private static void streamInto(QueryExecutor query, List<Map<String, Object>> streamed,
+      List<Map<String, Object>> completed) {
+    query.stream(new StreamConsumer() {
+      @Override
+      public void consume(List<Map<String, Object>> batch) {
+        streamed.addAll(batch);
+      }
+
+      @Override
+      public void onComplete(Map<String, Object> result) {
+        completed.add(result);
+      }
+    });
+  }
+
   @Test
   void createsAndEvolvesNamespaces() {
     String ns = StandInServer.namespace();
@@ -124,18 +139,8 @@ class DataClientJobsTest {
 
     List<Map<String, Object>> streamed = new ArrayList<>();
     List<Map<String, Object>> completed = new ArrayList<>();
-    client.query(Query.target(people).project("id").filter(Filter.in(ColumnRef.of("id"), List.of(1L, 3L))))
-        .stream(new StreamConsumer() {
-          @Override
-          public void consume(List<Map<String, Object>> batch) {
-            streamed.addAll(batch);
-          }
-
-          @Override
-          public void onComplete(Map<String, Object> result) {
-            completed.add(result);
-          }
-        });
+    streamInto(client.query(Query.target(people).project("id").filter(Filter.in(ColumnRef.of("id"), List.of(1L, 3L)))),
+        streamed, completed);
     assertEquals(List.of(Map.of("id", 1L), Map.of("id", 3L)), streamed);
     assertEquals(1, completed.size());
     assertEquals(List.of(Map.of("id", 1L), Map.of("id", 3L)),
@@ -168,17 +173,7 @@ class DataClientJobsTest {
     List<Map<String, Object>> streamed = new ArrayList<>();
     List<Map<String, Object>> completed = new ArrayList<>();
 
-    dedicated.query(Query.target(people).project("id").addSort(Sort.of("id", "asc"))).stream(new StreamConsumer() {
-      @Override
-      public void consume(List<Map<String, Object>> batch) {
-        streamed.addAll(batch);
-      }
-
-      @Override
-      public void onComplete(Map<String, Object> result) {
-        completed.add(result);
-      }
-    });
+    streamInto(dedicated.query(Query.target(people).project("id").addSort(Sort.of("id", "asc"))), streamed, completed);
     dedicated.close();
 
     assertEquals(List.of(Map.of("id", 1L), Map.of("id", 2L), Map.of("id", 3L)), streamed);

@@ -361,20 +361,19 @@ public final class DataServerStandIn implements Closeable {
     StandInDatabase db = state.snapshot((String) options.get("branchId"));
     Map<String, Object> result = new LinkedHashMap<>();
     result.put("lastTxId", lastTxId);
+    List<Map<String, Object>> rows = "totalCount".equals(type) ? null : StandInQueries.rows(db, query, context);
     if ("totalCount".equals(type)) {
       result.put("data", List.of(Map.of("totalCount", StandInQueries.count(db, query, context))));
     } else if ("export".equals(type)) {
-      result.put("exportOutputPath", export(options, StandInQueries.names(db, query, context),
-          StandInQueries.rows(db, query, context)));
-    } else {
-      result.put("data", StandInQueries.rows(db, query, context));
+      result.put("exportOutputPath", export(options, StandInQueries.names(db, query, context), rows));
+    } else if ("materialized".equals(type)) {
+      result.put("data", rows);
     }
     result.put("metrics", Map.of("queryEvalNs", System.nanoTime() - start));
     if (!"streaming".equals(type)) {
       send(exchange, result);
       return;
     }
-    List<Map<String, Object>> rows = (List<Map<String, Object>>) result.remove("data");
     exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
     exchange.sendResponseHeaders(200, 0);
     try (OutputStream out = exchange.getResponseBody()) {
