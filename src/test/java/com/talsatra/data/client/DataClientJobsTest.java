@@ -19,6 +19,9 @@ import com.talsatra.data.examples.ExampleUser;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import io.azam.ulidj.ULID;
+import io.reactivex.Observable;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -96,8 +99,8 @@ class DataClientJobsTest {
     String ns = StandInServer.namespace();
     TableRef people = createPeople(client, ns);
     client.write(TxData.alterTable(people).withNewName("persons").build());
-    client.write(TxData.createForeignTable(TableRef.of(ns, "orders"), "ORDERS", "erp")
-        .withColumns(new ForeignColumn(new Column("id", Type.Long), "ORDER_ID")).build());
+    TxData.partition(TxData.createForeignTable(TableRef.of(ns, "orders"), "ORDERS", "erp")
+        .withColumns(new ForeignColumn(new Column("id", Type.Long), "ORDER_ID")).build(), 2).forEach(client::write);
     client.write(TxData.dropTable(TableRef.of(ns, "orders")));
 
     List<Map<String, Object>> tables = client.query(Query.target(DataClient.ADS_TABLE).project("name")
@@ -112,7 +115,8 @@ class DataClientJobsTest {
     TableRef people = createPeople(client, StandInServer.namespace());
     long before = client.lastTxId();
 
-    client.write(TxData.update(people, Map.of("id", 2L, "name", "Bert")));
+    client.write(TxData.update(people, Map.of("id", 2L, "name", "Bert")),
+        Map.of(DataClientImpl.WRITE_ID_KEY, ULID.randomBinary(), "advisoryErrors", List.of("APNX-3-1000-0A7")));
     client.write(TxData.upsert(people, List.of(Map.of("id", 3L, "name", "Cyd"), Map.of("id", 4L, "name", "Dee"))));
     long deleteTx = client.write(TxData.delete(people, Map.of("id", 1L))).getTxId();
 
@@ -143,9 +147,10 @@ class DataClientJobsTest {
         streamed, completed);
     assertEquals(List.of(Map.of("id", 1L), Map.of("id", 3L)), streamed);
     assertEquals(1, completed.size());
-    assertEquals(List.of(Map.of("id", 1L), Map.of("id", 3L)),
-        client.query(Query.target(people).project("id").filter(Filter.in(ColumnRef.of("id"), List.of(1L, 3L))))
-            .streamingQuery().toList().blockingGet());
+    Observable<Map<String, Object>> twoRows = client.query(Query.target(people).project("id")
+        .filter(Filter.in(ColumnRef.of("id"), List.of(1L, 3L)))).streamingQuery();
+    assertEquals(List.of(Map.of("id", 1L), Map.of("id", 3L)), twoRows.toList().blockingGet());
+    assertEquals(List.of(Map.of("id", 1L), Map.of("id", 3L)), twoRows.toList().blockingGet());
   }
 
   @Test
@@ -224,6 +229,8 @@ class DataClientJobsTest {
     DataClientImpl tenant = StandInServer.client(new ExampleUser(8L, "bob", 1L));
     tenant.setNamespaceModifier("tenant");
     TableRef people = createPeople(tenant, ns);
+    tenant.write(TxData.createForeignTable(TableRef.of(ns, "orders"), "ORDERS", "erp")
+        .withColumns(new ForeignColumn(new Column("id", Type.Long), "ORDER_ID")).build());
 
     QueryDecoratorDataClient decorated = new QueryDecoratorDataClient(tenant, new QueryDecorator() {});
     List<Map<String, Object>> rows = decorated.query(Query.target(people).project("who", "name")
@@ -232,6 +239,8 @@ class DataClientJobsTest {
     assertEquals(List.of(Map.of("who", "Bob")), rows);
     assertEquals(List.of(Map.of("name", ns + "_tenant")), client.query(Query.target(DataClient.ADS_NAMESPACE)
         .project("name").filter(Filter.like(DataClient.ADS_NAMESPACE_NAME, ns + "%"))).execute());
+    assertEquals(2, client.query(Query.target(DataClient.ADS_TABLE)
+        .filter(Filter.eq(DataClient.ADS_TABLE_NAMESPACE, ns + "_tenant"))).getTotalCount());
     tenant.close();
   }
 }

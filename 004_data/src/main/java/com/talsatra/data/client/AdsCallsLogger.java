@@ -268,7 +268,7 @@ public class AdsCallsLogger {
     public static AdsCallInfo fromCsvString(String adsCallInfoCsv) {
       try {
         String[] args = adsCallInfoCsv.split(",", -1);
-        Timestamp ts = Timestamp.valueOf(args[0]);
+        Timestamp ts = new Timestamp(TS_FORMAT.parse(args[0]).getTime());
         String threadName = args[1];
         long user = Long.parseLong(args[2]);
         URL address = new URL(args[3]);

@@ -147,6 +147,7 @@ public abstract class ComponentClient<T extends AbstractBlockingStub<T>> impleme
         try {
             channel.awaitTermination(60L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             LOG.error("Exception thrown while awaiting the gRPC channel shutdown");
         }
     }

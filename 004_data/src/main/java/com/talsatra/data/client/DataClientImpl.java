@@ -477,10 +477,10 @@ public class DataClientImpl implements DataClient, QueryOnlyDataClient {
       // If no write ID is provided, generate one
       if (txDataOptions == null) {
         txDataOptions = ImmutableMap.of(WRITE_ID_KEY, ULID.randomBinary());
-      } else if (!txDataOptions.containsKey(WRITE_ID_KEY)) {
+      } else {
         // Copy the map to an editable map implementation in case the given map is immutable.
         txDataOptions = new HashMap<>(txDataOptions);
-        txDataOptions.put(WRITE_ID_KEY, ULID.randomBinary());
+        txDataOptions.putIfAbsent(WRITE_ID_KEY, ULID.randomBinary());
       }
 
       Optional<Reservation> optReservation = extractReservation(txDataOptions);
@@ -665,6 +665,7 @@ public class DataClientImpl implements DataClient, QueryOnlyDataClient {
     }
     query.set(1, queryOptions);
 
+    int requestedLimit = getLimit(queryOptions);
     return Observable
         .create(observer -> {
           Stopwatch sw = StopwatchImpl.createStarted();
@@ -673,8 +674,9 @@ public class DataClientImpl implements DataClient, QueryOnlyDataClient {
           int numItems = 0;
 
           try {
-            int overallLimit = getLimit(queryOptions);
+            int overallLimit = requestedLimit;
             long currOffset = 0;
+            queryOptions.remove("offset");
             while (overallLimit > 0) {
               int batchSize = Math.min(STREAMING_QUERY_BATCH_SIZE, overallLimit);
               queryOptions.put("limit", batchSize);

@@ -54,7 +54,7 @@ public class DedicatedRtsConnectionStrategy implements RtsConnectionStrategy {
     final Map<Integer, List<Assignment>> groupedAssignments = allAssignments.stream()
       .collect(Collectors.groupingBy(Assignment::getClientId));
     
-    if (groupedAssignments.values().stream().anyMatch(it -> it.size() < minRtsPerClient)) {
+    if (!groupedAssignments.containsKey(clientId) || groupedAssignments.values().stream().anyMatch(it -> it.size() < minRtsPerClient)) {
       throw new IllegalStateException(
           String.format("A client does not have access to a sufficient number of RTS. %d RTS required per client", minRtsPerClient));
     }

@@ -170,7 +170,8 @@ public class FullRowBatchImpl<K, V> extends AbstractList<Map<K, V>> implements F
    */
   public static <OK, OV, NV> FullRowBatch<OK, NV> makeFullRowBatchFromListOfMap(List<OK> oldKeys, List<? extends Map<OK, OV>> data, Function<OV, NV> valueTransformer, boolean allColsFilledInAndOrdered, boolean makeResultImmutable) {
     if (data instanceof FullRowBatchImpl) {
-      return ((FullRowBatchImpl) data).copyWithTransformedValues(valueTransformer);
+      FullRowBatchImpl<OK, NV> copy = (FullRowBatchImpl<OK, NV>) ((FullRowBatchImpl) data).copyWithTransformedValues(valueTransformer);
+      return new FullRowBatchImpl<>(copy.orderedKeys, copy.keyToColumn, copy.colOfRow, copy.numRows, makeResultImmutable);
     }
     final int newNumRows = data.size();
     FullRowBatchImpl<OK, NV> retval = makeEmptyFullRowBatch(oldKeys, newNumRows, makeResultImmutable);
@@ -455,7 +456,8 @@ public class FullRowBatchImpl<K, V> extends AbstractList<Map<K, V>> implements F
 
     @Override
     public V get(Object key) {
-      return ((V[])batch.keyToColumn.get(key))[rowIndex];
+      Object[] column = batch.keyToColumn.get(key);
+      return column == null ? null : ((V[])column)[rowIndex];
     }
 
 

@@ -274,7 +274,7 @@ final class QueryAliasResolver {
     r.add(target.get(0)); // keyword
 
     for (int i = 1; i < target.size(); i++) {
-      r.add(walkTarget(target.get(i), shouldTagRefs));
+      r.add(walkJoinPath(target.get(i), shouldTagRefs));
     }
 
     return r;

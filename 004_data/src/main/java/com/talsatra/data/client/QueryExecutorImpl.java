@@ -91,9 +91,9 @@ class QueryExecutorImpl implements QueryExecutor {
     if (!Strings.isNullOrEmpty(destinationKeyPath)) {
       mergedOptions.put(EXPORT_PATH, destinationKeyPath);
     }
-    topLevelOptions = ImmutableMap.copyOf(mergedOptions);
+    Map<String, Object> exportOptions = ImmutableMap.copyOf(mergedOptions);
 
-    return new ExportResult(dataClient.query0(query, topLevelOptions, null, QueryType.EXPORT));
+    return new ExportResult(dataClient.query0(query, exportOptions, null, QueryType.EXPORT));
   }
 
 }

@@ -86,6 +86,11 @@ public final class TxResult extends HashMap<String, Object> {
   public boolean equals(Object o) {
    return (o instanceof TxResult) ? equals((TxResult) o) : false;
   }
+
+  @Override
+  public int hashCode() {
+    return Objects.hashCode(get(TX_ID));
+  }
   
   /**
    * As this contains long Ids there may be mismatches in ordering of IDs.

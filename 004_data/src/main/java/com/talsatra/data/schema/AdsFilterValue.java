@@ -21,10 +21,10 @@ public class AdsFilterValue {
   }
 
   public Object getObjectFromValue() {
-    if (valueType.isAssignableFrom(Number.class)) {
+    if (Number.class.isAssignableFrom(valueType)) {
       return Long.valueOf(valueText);
     }
-    if (valueType.isAssignableFrom(Boolean.class)) {
+    if (Boolean.class.isAssignableFrom(valueType)) {
       return Boolean.valueOf(valueText);
     }
     return valueText;

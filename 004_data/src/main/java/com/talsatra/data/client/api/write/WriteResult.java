@@ -35,6 +35,11 @@ public final class WriteResult extends HashMap<String, Object>
   }
 
   @Override
+  public int hashCode() {
+    return Objects.hashCode(this.get(TX_ID));
+  }
+
+  @Override
   public String getTypeName()
   {
     return "proc-res";

@@ -65,7 +65,11 @@ public class BingeOperationImpl implements BingeOperation {
     threadPool.submit(() -> {
       try {
         BingeResult result = statusRetryer.call(() -> {
-          BingeResult br = gwClientIterator.next().getResult(bingeId);
+          BingeGwClient gwClient;
+          synchronized (gwClientIterator) {
+            gwClient = gwClientIterator.next();
+          }
+          BingeResult br = gwClient.getResult(bingeId);
           // If a final status is not available yet, throw an exception so we retry
           if (br.getTxId() == Long.MIN_VALUE) {
             throw new BingePendingException();

@@ -27,7 +27,7 @@ public class TxDataImpl implements TxData, ExtTypedValue {
 
   @Override
   public int hashCode() {
-    return Objects.hash(schemaChange, dataChanges);
+    return Objects.hash(isSchemaChangeNullOrEmpty(schemaChange) ? null : schemaChange, dataChanges);
   }
 
   @Override
@@ -86,6 +86,9 @@ public class TxDataImpl implements TxData, ExtTypedValue {
         disaggregated.add(withSchemaChanges().add(request));
       }
       for (CreateNativeTableRequest request: schemaChange.tableCreates) {
+        disaggregated.add(withSchemaChanges().add(request));
+      }
+      for (CreateForeignTableRequest request: schemaChange.foreignTableCreates) {
         disaggregated.add(withSchemaChanges().add(request));
       }
       for (AlterTableRequest request: schemaChange.tableAlters) {

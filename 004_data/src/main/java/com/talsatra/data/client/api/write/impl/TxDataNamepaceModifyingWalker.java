@@ -33,6 +33,7 @@ public class TxDataNamepaceModifyingWalker extends AbstractLookupAwareNamespaceM
     SchemaChange copy = new SchemaChange();
     copy.namespaces.addAll(updateNamespaces(schemaChange));
     copy.tableCreates.addAll(updateTableCreates(schemaChange));
+    copy.foreignTableCreates.addAll(updateForeignTableCreates(schemaChange));
     copy.tableAlters.addAll(updateTableAlters(schemaChange));
     copy.tableDrops.addAll(updateTableDrops(schemaChange));
     copy.bingeChange = schemaChange.bingeChange;
@@ -62,6 +63,18 @@ public class TxDataNamepaceModifyingWalker extends AbstractLookupAwareNamespaceM
         it.shouldReplace(),
         it.ttl()),
         it.columns(), it.disallowedOps())).collect(Collectors.toList());
+  }
+
+  List<CreateForeignTableRequest> updateForeignTableCreates(SchemaChange schemaChange) {
+    return schemaChange.foreignTableCreates.stream().map(it -> new CreateForeignTableRequest(
+      new CreateTableRequestCore(
+        getReplaced(it.target()),
+        it.constraints(),
+        walk(it.securityPolicy(), lookupMapper),
+        it.skipSecPolValidate(),
+        it.shouldReplace(),
+        it.ttl()),
+        it.foreignName(), it.foreignDatabaseId(), it.columns())).collect(Collectors.toList());
   }
 
   List<NamespaceRequest> updateNamespaces(SchemaChange schemaChange) {
