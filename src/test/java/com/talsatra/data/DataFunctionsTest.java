@@ -4,6 +4,7 @@ import static com.talsatra.data.examples.DataFunctionsExample.list;
 import static com.talsatra.data.examples.DataFunctionsExample.lit;
 import static com.talsatra.data.examples.DataFunctionsExample.nothing;
 import static com.talsatra.data.examples.DataFunctionsExample.ref;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,6 +27,7 @@ import com.torneno.core.expr.exceptions.ParseException;
 import com.torneno.core.expr.fn.SpecialFunctionSupplier;
 import com.torneno.core.expr.portable.Value;
 import com.torneno.core.expr.portable.environment.FeatureTogglesProvider;
+import com.torneno.core.expr.tree.Args;
 import com.torneno.expr.server.ServerAPIConverter;
 import com.torneno.suiteapi.type.TypeService;
 
@@ -98,12 +100,15 @@ class DataFunctionsTest {
     Tree sorted = query(dict(new String[] {"sort"}, list(list(ref("data_attrRef", "name"), lit("up")))));
     Tree unknownOption = query(dict(new String[] {"colour"}, lit("red")));
     Tree badFilter = query(dict(new String[] {"filter"}, list(lit("~~"), ref("data_attrRef", "age"), lit(1))));
+    Tree listSort = query(dict(new String[] {"sort"}, list(list(list(ref("data_attrRef", "name")), lit("desc")))));
 
     assertThrows(ParseException.class, () -> dataQuery(DataQueryFunction.FN_QUERY_ID, sorted, lit(1), lit(2)));
     assertTrue(assertThrows(ParseException.class, () -> dataQuery(DataQueryFunction.FN_QUERY_ID, sorted))
         .getMessage().contains("'asc' or 'desc'"));
     assertThrows(ParseException.class, () -> dataQuery(DataQueryFunction.FN_QUERY_ID, unknownOption));
     assertThrows(ParseException.class, () -> dataQuery(DataQueryFunction.FN_QUERY_ID, badFilter));
+    assertDoesNotThrow(() -> spring.getBean(SpecialFunctionSupplier.class).getFunctions().get(DataQueryFunction.FN_QUERY_ID)
+        .newInstance(null, DataQueryFunction.FN_QUERY_ID, Args.newInstance("data_query", listSort)));
   }
 
   @Test

@@ -34,7 +34,7 @@ public final class AdsDataNormalizer {
           children = normalizeListsToDictionaries(children);
         }
         indices = ((ListAtIndices) body[i]).getIndices();
-        if (indices == null) {
+        if (indices == null && children != null) {
           indices = new String[children.length];
           for (int x = 0; x < children.length; x++) {
             indices[x] = PREFIX + (x + 1);

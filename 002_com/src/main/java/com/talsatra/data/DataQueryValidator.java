@@ -275,7 +275,8 @@ final class DataQueryValidator {
           literalType);
 
     } else { // property AND ref
-      verify(isValidRef, t, "Expected %s to be %s or a list, but was %s", name, allowedRefs, t);
+      boolean isList = t instanceof ListAtIndices && ArrayUtils.isEmpty(((ListAtIndices) t).getIndices());
+      verify(isValidRef || isList, t, "Expected %s to be %s or a list, but was %s", name, allowedRefs, t);
     }
   }
 

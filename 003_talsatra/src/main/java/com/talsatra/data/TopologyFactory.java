@@ -164,6 +164,7 @@ public class TopologyFactory {
             m.toWriter(aeTopology, w);
         } catch(Exception e) {
             LOG.error("Failed to serialize the topology to file " + topologyFile, e);
+            throw Throwables.propagate(e);
         }
     }
 

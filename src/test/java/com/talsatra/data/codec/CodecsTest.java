@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.talsatra.data.hastebin.ReadOnlyFromInputStream;
+import com.talsatra.data.hastebin.ads.AdsHastebin;
 import com.torneno.type.json.parsers.TransitEncoder;
 import com.torneno.types.ads.QueryAlias;
 
@@ -11,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +36,8 @@ class CodecsTest {
     Object decoded = codec.toCodex(new ByteArrayEntity(sent.toByteArray())).decode();
 
     assertEquals(value, decoded);
+    assertThrows(RuntimeException.class, () -> codec.encode(List.of(new BigDecimal("123456789012345678901.5"))));
+    assertThrows(RuntimeException.class, () -> codec.encode(List.of(new BigDecimal("1E+300"))));
   }
 
   @Test
@@ -49,9 +53,14 @@ class CodecsTest {
   }
 
   @Test
-  void streamThatEndsEarlyFailsInsteadOfHanging() {
+  void streamThatEndsEarlyFailsInsteadOfHanging() throws Exception {
     ReadOnlyFromInputStream buffer = new ReadOnlyFromInputStream(new ByteArrayInputStream(new byte[] {1, 2}));
+    ByteArrayOutputStream sent = new ByteArrayOutputStream();
+    CodecFactory.create(Codec.Type.HASTEBIN).encode(300L).toHttpEntity().writeTo(sent);
+    byte[] truncated = Arrays.copyOf(sent.toByteArray(), sent.size() - 1);
 
     assertThrows(RuntimeException.class, () -> buffer.read(4));
+    assertThrows(RuntimeException.class,
+        () -> new AdsHastebin().decode(new ReadOnlyFromInputStream(new ByteArrayInputStream(truncated))));
   }
 }

@@ -35,7 +35,7 @@ public class AttrRef extends Ref {
      * @return the AttrRef referencing the provided value
      */
     public static AttrRef of(Integer id) {
-        return of(Long.valueOf(id));
+        return id == null ? null : of(Long.valueOf(id));
     }
 
     /**

@@ -221,24 +221,26 @@ public final class Jaxb {
                 if (listener != null) {
                     u.setListener(listener);
                 }
+                SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+                saxParserFactory.setNamespaceAware(true);
+
+                // Disable external DTDs
+                saxParserFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                saxParserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+                XMLReader xmlReader = saxParserFactory.newSAXParser().getXMLReader();
+
+                xmlReader.setProperty(javax.xml.XMLConstants.ACCESS_EXTERNAL_DTD, "");
+                xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 if (xmlFilter != null) {
                     UnmarshallerHandler unmarshallerHandler = u.getUnmarshallerHandler();
-                    SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
-                    saxParserFactory.setNamespaceAware(true);
-
-                    // Disable external DTDs
-                    saxParserFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-                    saxParserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-                    XMLReader xmlReader = saxParserFactory.newSAXParser().getXMLReader();
-
-                    xmlReader.setProperty(javax.xml.XMLConstants.ACCESS_EXTERNAL_DTD, "");
-                    xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                     xmlReader.setContentHandler(unmarshallerHandler);
                     xmlFilter.setParent(xmlReader);
                     xmlFilter.setContentHandler(unmarshallerHandler);
                     return unmarshalWithFilter(src);
                 }
-                return (U) u.unmarshal(src);
+                // streams are parsed by the same hardened reader as the filter branch
+                InputSource is = src instanceof StreamSource ? SAXSource.sourceToInputSource(src) : null;
+                return (U) u.unmarshal(is == null ? src : new SAXSource(xmlReader, is));
             } catch (Exception e) {
                 throw new RuntimeException("Failed to unmarshal XML. " + src, e);
             }
@@ -308,8 +310,8 @@ public final class Jaxb {
             } else {
                 boolean isXsdProvided = xsdPath != null && !xsdPath.trim().isEmpty();
                 // resolve xsd file relative to the target type
-                xsdPath = isXsdProvided ? xsdPath : targetType.getSimpleName() + ".xsd";
-                URL url = targetType.getResource(xsdPath);
+                String resolvedXsdPath = isXsdProvided ? xsdPath : targetType.getSimpleName() + ".xsd";
+                URL url = targetType.getResource(resolvedXsdPath);
                 if (url != null) {
                     SchemaFactory sf = SchemaFactory.newInstance(XMLConstants.NS_URI_XML_SCHEMA);
                     // Prevent XXE vulnerability

@@ -212,7 +212,7 @@ public class RequestBuilder {
     String url = RestClient.constructUrl(this.url, endpoint);
     HttpDelete request = new HttpDelete(url);
     prepareRequest(request);
-    return (String) client.execute(request, true, password, null, null).decode();
+    return (String) client.execute(request, true, password, callback, null).decode();
   }
 
   /**
@@ -224,7 +224,7 @@ public class RequestBuilder {
     String url = RestClient.constructUrl(this.url, endpoint);
     HttpPut request = new HttpPut(url);
     prepareRequest(request);
-    return (String) client.execute(request, true, password, null, null).decode();
+    return (String) client.execute(request, true, password, callback, null).decode();
   }
 
   public HttpResponse putResponse() throws IOException {

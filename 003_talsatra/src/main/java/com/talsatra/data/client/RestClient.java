@@ -129,6 +129,8 @@ public class RestClient implements AutoCloseable{
       setHeaders(response.getAllHeaders());
       return codec.toCodex(response.getEntity());
     } catch (Exception e) {
+      // the response is not read any further, so it is closed even when an observer is given
+      HttpClientUtils.closeQuietly(response);
       boolean wasClientShutdown = false;
       if (e instanceof IllegalStateException) {
         wasClientShutdown = reinitHttpClientAfterShutdown();

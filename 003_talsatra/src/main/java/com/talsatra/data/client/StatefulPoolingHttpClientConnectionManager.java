@@ -15,6 +15,7 @@ public class StatefulPoolingHttpClientConnectionManager extends PoolingHttpClien
   public StatefulPoolingHttpClientConnectionManager(int maxConnections){
     super();
     setDefaultMaxPerRoute(maxConnections);
+    setMaxTotal(Math.max(getMaxTotal(), maxConnections));
   }
 
   @Override

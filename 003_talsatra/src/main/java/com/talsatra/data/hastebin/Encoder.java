@@ -274,9 +274,13 @@ public class Encoder {
   }
 
   void encode(BigDecimal value) {
+    if (value.scale() != (byte) value.scale()) {
+      throw new IllegalStateException("Cannot encode decimal " + value + ": its scale does not fit in a byte");
+    }
+    long unscaled = value.unscaledValue().longValueExact();
     buffer.put(Tag.DECIMAL);
     short scale = (short) value.scale();
     buffer.put((byte) scale);
-    encode(Tag.LONG, value.unscaledValue().longValue());
+    encode(Tag.LONG, unscaled);
   }
 }

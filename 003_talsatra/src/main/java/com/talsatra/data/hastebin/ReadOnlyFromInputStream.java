@@ -49,7 +49,11 @@ public class ReadOnlyFromInputStream implements Buffer, Closeable {
   @Override
   public byte read() {
     try {
-      return (byte) inputStream.read();
+      int b = inputStream.read();
+      if (b < 0) {
+        throw new java.io.EOFException("End of stream");
+      }
+      return (byte) b;
     } catch (Exception e) {
       throw new RuntimeException(e);
     }

@@ -36,7 +36,7 @@ public class DevOverridable {
   }
 
   private static <T> T getFromConf(String path, T defaultVal) {
-    return getFromConf(path, defaultVal, o -> (T) o);
+    return getFromConf(path, defaultVal, o -> o == null ? defaultVal : (T) o);
   }
 
   public static final int DEFAULT_RTS_COUNT = getIntFromConf("rts/count", 2);
@@ -85,7 +85,7 @@ public class DevOverridable {
           Gson gson = new Gson();
           Type mapType = new TypeToken<Map<String, Object>>(){}.getType();
           config = gson.fromJson(reader, mapType);
-        } catch (IOException ignored) {
+        } catch (IOException | com.google.gson.JsonParseException ignored) {
           return defaultVal;
         }
         try {

@@ -30,8 +30,8 @@ public class Retryer<V> {
    * @throws RetryException if the attempts were stopped; its cause is the last failure
    */
   public V call(Callable<V> callable) throws ExecutionException, RetryException {
-    long start = System.currentTimeMillis();
     sleep(delayMs);
+    long start = System.currentTimeMillis();
     for (int attemptNumber = 1; ; attemptNumber++) {
       try {
         return callable.call();
