@@ -55,26 +55,22 @@ public class TxDataNamepaceModifyingWalker extends AbstractLookupAwareNamespaceM
 
   List<CreateNativeTableRequest> updateTableCreates(SchemaChange schemaChange) {
     return schemaChange.tableCreates.stream().map(it -> new CreateNativeTableRequest(
-      new CreateTableRequestCore(
-        getReplaced(it.target()),
-        it.constraints(),
-        walk(it.securityPolicy(), lookupMapper),
-        it.skipSecPolValidate(),
-        it.shouldReplace(),
-        it.ttl()),
-        it.columns(), it.disallowedOps())).collect(Collectors.toList());
+      updateCore(it), it.columns(), it.disallowedOps())).collect(Collectors.toList());
+  }
+
+  CreateTableRequestCore updateCore(CreateTableRequest it) {
+    return new CreateTableRequestCore(
+      getReplaced(it.target()),
+      it.constraints(),
+      walk(it.securityPolicy(), lookupMapper),
+      it.skipSecPolValidate(),
+      it.shouldReplace(),
+      it.ttl());
   }
 
   List<CreateForeignTableRequest> updateForeignTableCreates(SchemaChange schemaChange) {
     return schemaChange.foreignTableCreates.stream().map(it -> new CreateForeignTableRequest(
-      new CreateTableRequestCore(
-        getReplaced(it.target()),
-        it.constraints(),
-        walk(it.securityPolicy(), lookupMapper),
-        it.skipSecPolValidate(),
-        it.shouldReplace(),
-        it.ttl()),
-        it.foreignName(), it.foreignDatabaseId(), it.columns())).collect(Collectors.toList());
+      updateCore(it), it.foreignName(), it.foreignDatabaseId(), it.columns())).collect(Collectors.toList());
   }
 
   List<NamespaceRequest> updateNamespaces(SchemaChange schemaChange) {
