@@ -32,7 +32,7 @@ class FilterImpl extends ArrayList<Object> implements Filter {
 
   @Override
   public String getOp() {
-    return (String) this.get(0);
+    return (String) this.get(OP);
   }
 
   @Override

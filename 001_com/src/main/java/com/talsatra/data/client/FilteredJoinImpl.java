@@ -14,12 +14,12 @@ final class FilteredJoinImpl extends ArrayList<Object> implements FilteredJoin {
 
   @Override
   public Object getJoin() {
-    return this.get(1);
+    return this.get(JOIN);
   }
 
   @Override
   public Filter getFilter() {
-    return (Filter) this.get(2);
+    return (Filter) this.get(FILTER);
   }
 
 }

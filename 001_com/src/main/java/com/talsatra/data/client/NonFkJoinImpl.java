@@ -17,12 +17,12 @@ final class NonFkJoinImpl extends ArrayList<Object> implements NonFkJoin {
   @SuppressWarnings("unchecked")
   @Override
   public List<Object> getTarget() {
-    return (List<Object>) this.get(1);
+    return (List<Object>) this.get(TARGET);
   }
 
   @Override
   public Options getOptions() {
-    return (Options) this.get(2);
+    return (Options) this.get(OPTIONS);
   }
 
   @Override
@@ -33,10 +33,10 @@ final class NonFkJoinImpl extends ArrayList<Object> implements NonFkJoin {
 
   @Override
   public NonFkJoin forceView(ViewRef forceView) {
-    Options options = (Options) this.get(2);
+    Options options = (Options) this.get(OPTIONS);
     if (options == null) {
       options = new OptionsImpl();
-      this.set(2, options);
+      this.set(OPTIONS, options);
     }
     options.forceView(forceView);
     return this;

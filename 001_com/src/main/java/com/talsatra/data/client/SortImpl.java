@@ -14,12 +14,12 @@ final class SortImpl extends ArrayList<Object> implements Query.Sort {
 
 	@Override
 	public Object getTarget() {
-		return get(0);
+		return get(TARGET);
 	}
 
 	@Override
 	public String getDirection() {
-		return (String) get(1);
+		return (String) get(DIRECTION);
 	}
 
 }

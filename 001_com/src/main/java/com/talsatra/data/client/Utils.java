@@ -9,19 +9,19 @@ final class Utils {
 	}
 
 	static Query.Projections ensureProjection(final List<Object> source) {
-		Query.Projections result = (Query.Projections) source.get(2);
+		Query.Projections result = (Query.Projections) source.get(Query.PROJECTION);
 		if (result == null) {
 			result = new ProjectionsImpl();
-			source.set(2, result);
+			source.set(Query.PROJECTION, result);
 		}
 		return result;
 	}
 
 	static Query.Options ensureOptions(final List<Object> source) {
-		Query.Options result = (Query.Options) source.get(1);
+		Query.Options result = (Query.Options) source.get(Query.OPTIONS);
 		if (result == null) {
 			result = new OptionsImpl();
-			source.set(1, result);
+			source.set(Query.OPTIONS, result);
 		}
 		return result;
 	}
