@@ -223,8 +223,9 @@ public final class DataQueryFunction extends SpecialFunction {
    */
   @SuppressWarnings("unchecked")
   private static Query toQuery(List<Object> queryData) {
-    Query query = Query.target((TableRef) queryData.get(0));
-    Map<String, Object> options = queryData.get(1) == null ? ImmutableMap.of() : (Map<String, Object>) queryData.get(1);
+    Query query = Query.target((TableRef) queryData.get(Query.TARGET));
+    Map<String, Object> options = queryData.get(Query.OPTIONS) == null
+        ? ImmutableMap.of() : (Map<String, Object>) queryData.get(Query.OPTIONS);
     if (options.get("filter") != null) {
       query.filter(toFilter((List<Object>) options.get("filter")));
     }
@@ -236,14 +237,14 @@ public final class DataQueryFunction extends SpecialFunction {
     if (options.get("limit") != null) {
       query.limit(((Number) options.get("limit")).intValue());
     }
-    ((Map<String, Object>) queryData.get(2)).forEach((alias, projection) ->
+    ((Map<String, Object>) queryData.get(Query.PROJECTION)).forEach((alias, projection) ->
         query.project(alias, (Property) ((List<Object>) projection).get(0)));
     return query;
   }
 
   @SuppressWarnings("unchecked")
   private static Query.Filter toFilter(List<Object> filter) {
-    String op = (String) filter.get(0);
+    String op = (String) filter.get(Query.Filter.OP);
     if (op.equals(Query.Filter.NOT)) {
       return Query.Filter.not(toFilter((List<Object>) filter.get(1)));
     } else if (op.equals(Query.Filter.AND) || op.equals(Query.Filter.OR)) {

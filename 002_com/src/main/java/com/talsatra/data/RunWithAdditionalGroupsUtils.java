@@ -25,7 +25,7 @@ final class RunWithAdditionalGroupsUtils {
    */
   Map<String, Object> safeProcessAdditionalGroups(Map<String, Object> options) {
     final String additionalGroupsKey = "additionalGroups";
-    if (!options.containsKey((additionalGroupsKey))) {
+    if (!options.containsKey(additionalGroupsKey)) {
       return options;
     }
 
