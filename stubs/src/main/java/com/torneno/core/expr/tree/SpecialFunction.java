@@ -1,5 +1,5 @@
 /*
- * Stand-in for the expression engine that loads 002_com (not the real engine): only the members that the
+ * Stand-in for the expression engine that loads the data functions (not the real engine): only the members that the
  * project calls, working on plain Java objects.
  */
 package com.torneno.core.expr.tree;
