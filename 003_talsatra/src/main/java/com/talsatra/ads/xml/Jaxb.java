@@ -143,8 +143,7 @@ public final class Jaxb {
     }
 
     public static <T> T unmarshal(String xml, Class<T> targetClass) {
-        T value = unmarshal(targetClass).from(xml);
-        return value;
+        return unmarshal(targetClass).from(xml);
     }
 
     static class UnmarshallerSettings<T extends UnmarshallerSettings, U> {
