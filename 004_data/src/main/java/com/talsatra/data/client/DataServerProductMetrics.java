@@ -1,6 +1,5 @@
 package com.talsatra.data.client;
 
-import com.talsatra.data.Topology;
 import com.talsatra.data.client.rpc.protobuf.Appender;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
@@ -87,7 +86,7 @@ public class DataServerProductMetrics {
     metrics.put(SS_DIR_SIZE_BYTES, fetchSsDirSize());
     // RTS count per node
     metrics.put(RTS_COUNT_PER_NODE,
-        (double) ((Topology.DataServerNode) config.getTopology().getNodes().get(0)).getRtsCount());
+        (double) config.getTopology().getNodes().get(0).getRtsCount());
 
     // Systemwise success counts
     double queryCount = DataClientImpl.MetricsCollector.queryCnt.get();
@@ -121,8 +120,7 @@ public class DataServerProductMetrics {
     for (AppenderGwClient appenderClient : appenderClients) {
       try {
         // get the directory size locally from one of the appenders
-        double result = appenderClient.getSsDirSize();
-        return result;
+        return appenderClient.getSsDirSize();
       } catch (Exception e) {
         lastE = e;
       }

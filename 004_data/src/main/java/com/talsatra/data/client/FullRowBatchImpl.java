@@ -413,7 +413,7 @@ public class FullRowBatchImpl<K, V> extends AbstractList<Map<K, V>> implements F
     private Row(FullRowBatchImpl<K, V> batch, int index) {
       this.batch = batch;
       this.rowIndex = index;
-      colOfRow = (V[][])batch.colOfRow;
+      colOfRow = batch.colOfRow;
     }
 
 

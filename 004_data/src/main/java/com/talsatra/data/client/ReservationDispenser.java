@@ -164,7 +164,7 @@ public class ReservationDispenser {
      */
     @Override
     public void activateObject(PooledObject<Reservation> pooledObject) throws Exception {
-      ((Reservation) pooledObject.getObject()).setActive(true);
+      pooledObject.getObject().setActive(true);
     }
 
     /**
@@ -172,7 +172,7 @@ public class ReservationDispenser {
      */
     @Override
     public void passivateObject(PooledObject<Reservation> pooledObject) throws Exception {
-      ((Reservation) pooledObject.getObject()).setActive(false);
+      pooledObject.getObject().setActive(false);
     }
 
     /**
@@ -180,7 +180,7 @@ public class ReservationDispenser {
      */
     @Override
     public void destroyObject(PooledObject<Reservation> pooledObject) throws Exception {
-      Reservation reservation = (Reservation) pooledObject.getObject();
+      Reservation reservation = pooledObject.getObject();
       reservation.setActive(false);
       Duration resLifespan = Duration.between(reservation.getCreatedAt(), Instant.now());
       double resLifespanSec = resLifespan.toNanos() / NANOS_IN_SECOND;
