@@ -43,7 +43,7 @@ public class AllRtsConnectionStrategy implements RtsConnectionStrategy {
                                 n.getRtsGwHp(i),
                                 config.getSecurityConfig().getPassword(),
                                 new ClientTracer(tracer, i),
-                                10,
+                                RestClient.MAX_CONN_PER_ROUTE,
                                 TimeUnit.MILLISECONDS.toSeconds(config.getQueryConnectionPoolTimeout()),
                                 rtsClientConfig)))
         // Collect the Stream of node streams into a single stream containing all the rts clients for

@@ -54,7 +54,8 @@ public class AppenderGwClient extends ComponentClient<AppenderServiceBlockingStu
     private static final ObjectMapper MAPPER = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     public AppenderGwClient(final HostAndPort hp, final String password) {
-        super(TracingUtils.getFallbackClientTracer("Appender Gateway Client"), hp, password, 10);
+        super(TracingUtils.getFallbackClientTracer("Appender Gateway Client"), hp, password,
+              RestClient.MAX_CONN_PER_ROUTE);
         blockingStub = AppenderServiceGrpc.newBlockingStub(channel);
     }
 

@@ -88,7 +88,7 @@ public class HsGwClient extends ComponentClient<HsServiceGrpc.HsServiceBlockingS
   }
 
   public HsGwClient(URL url, AliasResolver aliasResolver, String password, ClientTracer tracer, HsClientConfig config) {
-    super(tracer, url, password, 10);
+    super(tracer, url, password, RestClient.MAX_CONN_PER_ROUTE);
     this.txDataWalker = new TxDataWalker(aliasResolver);
     this.lastTxIdClient = new RestClient(tracer, LAST_TX_MAX_CONN_PER_ROUTE);
     this.blockingStub = HsServiceGrpc.newBlockingStub(channel);

@@ -48,11 +48,13 @@ public class RtsGwClient extends ComponentClient<RTSServiceGrpc.RTSServiceBlocki
   private final RtsClientConfig config;
 
   public RtsGwClient(HostAndPort hp, String password) {
-    this(hp, password, TracingUtils.getFallbackClientTracer("RTS Gateway Client"), 10, new RtsClientConfig());
+    this(hp, password, TracingUtils.getFallbackClientTracer("RTS Gateway Client"), RestClient.MAX_CONN_PER_ROUTE,
+      new RtsClientConfig());
   }
 
   public RtsGwClient(HostAndPort hp, String password, int index) {
-    this(hp, password, TracingUtils.getFallbackClientTracerWithRtsIndex("RTS Gateway Client", index), 10,
+    this(hp, password, TracingUtils.getFallbackClientTracerWithRtsIndex("RTS Gateway Client", index),
+      RestClient.MAX_CONN_PER_ROUTE,
       new RtsClientConfig());
   }
 

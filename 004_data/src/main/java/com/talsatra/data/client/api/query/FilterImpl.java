@@ -25,7 +25,7 @@ class FilterImpl extends ArrayList<Object> implements Query.Filter {
 
   @Override
   public String getOp() {
-    return (String)get(0);
+    return (String)get(OP);
   }
 
   @Override

@@ -14,22 +14,22 @@ final class JoinImpl extends ArrayList<Object> implements Query.Join {
 
   @Override
   public TableRef getTable() {
-    return (TableRef)get(1);
+    return (TableRef)get(TABLE);
   }
 
   @Override
   public List<Object> getTarget() {
-    return (List<Object>)get(2);
+    return (List<Object>)get(TARGET);
   }
 
   @Override
   public Query.Options getOptions() {
-    return (Query.Options)get(3);
+    return (Query.Options)get(OPTIONS);
   }
 
   @Override
   public Query.Join filter(Query.Filter filter) {
-    Query.Options currOptions = Utils.ensureOptions(this, 3);
+    Query.Options currOptions = Utils.ensureOptions(this, OPTIONS);
     // update filter
     currOptions.filter(filter);
 

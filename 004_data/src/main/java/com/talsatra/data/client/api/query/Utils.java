@@ -11,10 +11,10 @@ final class Utils {
 
   // projections
   static Query.Projections ensureProjection(List<Object> source) {
-    Query.Projections ds = (Query.Projections) source.get(2);
+    Query.Projections ds = (Query.Projections) source.get(Query.PROJECTION);
     if (ds == null) {
       ds = new ProjectionsImpl();
-      source.set(2, ds);
+      source.set(Query.PROJECTION, ds);
     }
     return ds;
   }

@@ -82,7 +82,7 @@ public class BingeGwClient extends ComponentClient<BingeServiceGrpc.BingeService
 	}
 
 	public BingeGwClient(URL url, String password, ClientTracer tracer) {
-		super(tracer, url, password, 10);
+		super(tracer, url, password, RestClient.MAX_CONN_PER_ROUTE);
 		this.blockingStub = BingeServiceGrpc.newBlockingStub(channel);
 	}
 
