@@ -83,8 +83,8 @@ public class HsClientConfig {
     return branchOpTimeout;
   }
 
-  public void setBranchOpTimeout(int branchOpTimoutSeconds) {
-    this.branchOpTimeout = (int) TimeUnit.SECONDS.toMillis(branchOpTimoutSeconds);
+  public void setBranchOpTimeout(int branchOpTimeoutSeconds) {
+    this.branchOpTimeout = (int) TimeUnit.SECONDS.toMillis(branchOpTimeoutSeconds);
   }
 
 }
